@@ -1,0 +1,6 @@
+package hdp.li.fans;
+
+import android.app.Application;
+
+public class HdpApplication extends Application {
+}

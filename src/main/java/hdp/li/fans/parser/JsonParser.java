@@ -1,0 +1,78 @@
+package hdp.li.fans.parser;
+
+import android.util.Log;
+
+import hdp.li.fans.bean.YoupengJson;
+
+import java.io.IOException;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+public class JsonParser{
+		
+	/**
+	 * Always returns an object; on a network or JSON error its fields stay as set before the
+	 * failure.
+	 */
+	public static YoupengJson getInfo(String url) {
+			YoupengJson jsonInfo = new YoupengJson();
+			try {
+			HttpResponse response = null;
+			DefaultHttpClient httpClient = new DefaultHttpClient();
+			HttpGet post = new HttpGet(url);
+			response = httpClient.execute(post);
+			//获取服务端返回的数据
+			String result = EntityUtils.toString(response.getEntity());
+			//解析json数据
+			if (result != null) {
+				// Throws ClassCastException if the body is a JSON array or a plain value instead
+				// of an object.
+				JSONObject jsonobject = (JSONObject) new JSONTokener(result).nextValue();  
+				jsonInfo.setStatus(jsonobject.getString("status"));
+				jsonInfo.setMessage(jsonobject.getString("message"));
+				String status = jsonobject.getString("status");
+				String message = jsonobject.getString("message");
+				JSONArray jsonArray = jsonobject.getJSONArray("data");
+				// Only the first element of the data array is read; an empty array throws
+				// JSONException.
+				JSONObject jsonobject1 = (JSONObject) new JSONTokener(jsonArray.getString(0)).nextValue();
+					jsonInfo.setIntent(jsonobject1.getString("intent"));
+					jsonInfo.setActivity(jsonobject1.getString("activity"));
+					String intent = jsonobject1.getString("intent");
+					String activity = jsonobject1.getString("activity");
+					JSONArray jsonArray1 = jsonobject1.getJSONArray("parameter");
+					JSONObject jsonobject2 = null;
+					String VOOLE_COOPERATION = "";
+					// Each parameter entry overwrites the last, so the value kept is from the last
+					// entry in the array.
+					for (int i = 0; i < jsonArray1.length(); i++) {
+						jsonobject2 = (JSONObject) new JSONTokener(jsonArray1.getString(i)).nextValue(); 
+						jsonInfo.setVOOLE_COOPERATION(jsonobject2.getString("VOOLE_COOPERATION"));
+						VOOLE_COOPERATION = jsonobject2.getString("VOOLE_COOPERATION");
+					}
+					
+
+					// The full response body is written to the log.
+					Log.w("result*******************", "" + result);
+					Log.w("status*******************", "" + status);
+					Log.w("message*******************", "" + message);
+					Log.w("intent*******************", "" + intent);
+					Log.w("activity*******************", "" + activity);
+					Log.w("VOOLE_COOPERATION*******************", "" + VOOLE_COOPERATION);
+			}				
+			} catch (JSONException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			return jsonInfo;
+		}
+	
+}

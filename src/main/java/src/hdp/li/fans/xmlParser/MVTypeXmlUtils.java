@@ -1,0 +1,103 @@
+package src.hdp.li.fans.xmlParser;
+
+import android.net.ParseException;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+import src.hdp.li.fans.Contans.DetailsTable;
+import src.hdp.li.fans.Contans.DetailsTypeTable;
+import src.hdp.li.fans.Utils.GetDataFromServer;
+
+public abstract class MVTypeXmlUtils {
+		/**
+		 * 需要解析的数据，通过标签名区分 标签名字 节点 标签值
+		 */
+		static final String TAG = "XmlUtils";
+
+		/**
+		 * Writes the paging values and the item list from url into the caller's dtt. A false flag
+		 * limits the list to five items and a "more" link entry tagged with type_name.
+		 */
+		public static final DetailsTypeTable parseMVTypeFromXML(boolean flag,
+				String type_name, String url, DetailsTypeTable dtt) throws XmlPullParserException, IOException,
+				ParseException {
+			XmlPullParser parser = null;	
+			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+			factory.setNamespaceAware(true);// 打开命名空间
+			parser = factory.newPullParser();
+			parser.setInput(GetDataFromServer.getData(url), "utf-8");
+			int event = parser.getEventType();
+			ArrayList<DetailsTable> aldt = new ArrayList<DetailsTable>();
+			DetailsTable dt = null;
+			int count = 0;
+			while (event != XmlPullParser.END_DOCUMENT) {
+				switch (event) {
+				case XmlPullParser.START_TAG:
+					String name = parser.getName();
+					if ("COUNT".equals(name)) {
+						// A non-numeric value in COUNT, PAGECOUNT, PAGE or PAGESIZE makes parseInt
+						// throw.
+						dtt.set_typeCount(Integer.parseInt(parser.nextText()));
+					} else if ("PAGECOUNT".equals(name)) {
+						dtt.set_typePageCount(Integer.parseInt(parser.nextText()));
+					} else if ("PAGE".equals(name)) {
+						dtt.set_typePage(Integer.parseInt(parser.nextText()));
+					} else if ("PAGESIZE".equals(name)) {
+						dtt.set_typePageSize(Integer.parseInt(parser.nextText()));
+					} else if ("foobar".equals(name)) {
+						count++;
+						if (flag) {
+							dt = new DetailsTable();
+						} else {
+							// Preview mode: keep five items and append a "more" entry
+							if (count > 6) {
+								aldt.remove(5);
+								DetailsTable dt1 = new DetailsTable();
+								dt1.set_bmurl("");
+								dt1.setFlag(true);
+								dt1.set_name("more");
+								dt1.set_typeurl(url);
+								dt1.set_typename(type_name);
+								aldt.add(dt1);
+								dtt.setAldt(aldt);
+								return dtt;
+							}
+							dt = new DetailsTable();
+							dt.setFlag(false);
+						}					
+					} else if ("name".equals(name)) {
+						// Item fields assume an enclosing foobar, because dt is null before one.
+						dt.set_name(parser.nextText());
+					} else if ("img".equals(name)) {
+						dt.set_bmurl(parser.nextText());
+					} else if ("id".equals(name)) {
+						dt.set_id(parser.nextText());
+					} else if ("link".equals(name)) {
+						dt.set_url(parser.nextText());
+					}
+
+					break;
+				case XmlPullParser.END_TAG:
+		            name = parser.getName();
+					if ("foobar".equals(name)) {
+						// Only a closed foobar adds its item.
+						aldt.add(dt);
+					}
+					break;
+				default:
+					break;
+				}
+				event = parser.next();
+			}			
+			// When flag is true or there are at most six items, all of them are returned without a
+			// "more" entry.
+			dtt.setAldt(aldt);
+			return dtt;
+		}
+
+	}
