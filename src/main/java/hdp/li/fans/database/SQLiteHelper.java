@@ -44,6 +44,10 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         db.execSQL(SQL_CREATE_MEDIAS_HISTORY);
         db.execSQL(SQL_CREATE_RADIO_FAVORITE);
         db.execSQL(SQL_CREATE_USER);
+        db.execSQL(SQL_CREATE_MEDIAS_FAVORITE);
+        db.execSQL(SQL_CREATE_MENULIST);
+        db.execSQL(SQL_CREATE_TVS);
+        db.execSQL(SQL_CREATE_FILMS);
 
     }
 
@@ -86,6 +90,11 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     public static final String SQL_CREATE_TVS = "CREATE TABLE if not exists " + "tvs" + " (" + TvColumns.COL_ID
             + " TEXT," + TvColumns.COL_NAME + " TEXT," + TvColumns.COL_CID + " TEXT," + TvColumns.COL_URL + " TEXT,"
             + TvColumns.COL_ICON + " TEXT ," + TvColumns.COL_EPG + " TEXT ," + TvColumns.COL_TN + " INTEGER" + " )";
+    public static final String SQL_CREATE_FILMS = "CREATE TABLE if not exists " + "films" + " (" + FilmsColumns.COL_ID
+            + " INTEGER PRIMARY KEY AUTOINCREMENT," + FilmsColumns.COL_TID + " TEXT," + FilmsColumns.COL_TITLE + " TEXT,"
+            + FilmsColumns.COL_IMAGE + " BLOB," + FilmsColumns.COL_URL + " TEXT," + FilmsColumns.COL_CLASS + " INTEGER,"
+            + FilmsColumns.COL_DURATION + " INTEGER," + FilmsColumns.COL_POSITION + " INTEGER,"
+            + FilmsColumns.COL_LAST_ACCESS_TIME + " INTEGER" + " )";
 
     public boolean isEmpty() {
         String count = exeScalar("SELECT COUNT(_id) FROM films");

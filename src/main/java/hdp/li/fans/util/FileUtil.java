@@ -1,0 +1,33 @@
+package hdp.li.fans.util;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+
+import java.io.File;
+
+/**
+ * Helpers for the image cache kept on external storage.
+ */
+public class FileUtil {
+
+	/**
+	 * Creates dir under the external storage root if needed and returns it.
+	 */
+	public static File creatSDDir(String dir) {
+		File file = new File(Environment.getExternalStorageDirectory(), dir);
+		file.mkdirs();
+		return file;
+	}
+
+	/**
+	 * Decodes the image file, or returns null when it is absent or unreadable.
+	 */
+	public static Bitmap getBitmapInSD(File f) {
+		if (f == null || !f.isFile()) {
+			return null;
+		}
+		return BitmapFactory.decodeFile(f.getAbsolutePath());
+	}
+
+}
