@@ -443,10 +443,10 @@ public class MainActivity extends ActivityGroup
 					intent.putExtra("buttonId", 4);
 					break;
 				case 4:
-					intent.putExtra("buttonId", 5);
+					intent.putExtra("buttonId", 3);
 					break;
 				case 5:
-					intent.putExtra("buttonId", 6);
+					intent.putExtra("buttonId", 5);
 					break;
 				}
 				intent.setClass(getApplicationContext(), AutoLayoutDetails.class);
@@ -655,6 +655,7 @@ public class MainActivity extends ActivityGroup
 	{
 		// subjectList
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
 		InputStream inStream = null;
 		SubjectListSAX subjectSax = null;
 		try

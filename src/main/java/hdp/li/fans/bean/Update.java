@@ -9,6 +9,11 @@ public class Update
 	private String name;
 	private String url;
 
+	public int getVersionCode()
+	{
+		return versionCode;
+	}
+
 	public void setVersionCode(int versionCode)
 	{
 		this.versionCode = versionCode;
