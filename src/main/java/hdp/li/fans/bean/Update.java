@@ -24,6 +24,11 @@ public class Update
 		this.name = name;
 	}
 
+	public String getUrl()
+	{
+		return url;
+	}
+
 	public void setUrl(String url)
 	{
 		this.url = url;
