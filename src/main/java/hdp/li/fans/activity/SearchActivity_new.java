@@ -34,6 +34,7 @@ import hdp.li.fans.util.ConnectionDetetor;
 import hdp.li.fans.wedgit.MyAlertDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class SearchActivity_new extends Activity implements OnItemClickListener,
 		OnFocusChangeListener, OnKeyListener {
@@ -87,9 +88,10 @@ public class SearchActivity_new extends Activity implements OnItemClickListener,
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// The menu position is turned into a map key by adding 1, so position 0 ("all")
-				// reads key 1 and position 1 reads key 2.
-				menuSelected = position + 1;
+				// Position 0 ("all") reads key 1; any other entry reads the key of the category it
+				// names (searchtitle[k-2]), as categories without results have no entry.
+				menuSelected = position == 0 ? 1 : Arrays.asList(titleArray)
+						.indexOf(str_menus.get(position)) + 2;
 				// Message 6 is sent only when the selection really changes, so tapping the current
 				// tab does not rebuild the list.
 				if (menuAdapter.setSelectedId(position)) {
@@ -393,6 +395,7 @@ public class SearchActivity_new extends Activity implements OnItemClickListener,
 				start();
 
 			} else {
+				loadingview.setVisibility(View.INVISIBLE);
 				Toast.makeText(
 						getApplicationContext(),
 						getResources().getString(R.string.network_status),
@@ -421,8 +424,8 @@ public class SearchActivity_new extends Activity implements OnItemClickListener,
 					}
 				}
 			} catch (Exception e) {
-				// Any exception, including a null url or a parse failure, ends up as ERROR. The
-				// handler has no case for ERROR, so the loading view stays visible.
+				// Any exception, including a null url or a parse failure, ends up as ERROR, which
+				// the handler treats as a failed search.
 				handle.sendEmptyMessage(ERROR);
 			}
 		}
@@ -444,6 +447,7 @@ public class SearchActivity_new extends Activity implements OnItemClickListener,
 				initAdapter_menu();
 				initAdapter(menuSelected);
 				break;
+			case ERROR:
 			case SEARCH_FAIL: // 搜索失败回调
 				loadingview.setVisibility(View.INVISIBLE);
 				listview.setVisibility(View.INVISIBLE);
@@ -473,14 +477,14 @@ public class SearchActivity_new extends Activity implements OnItemClickListener,
 		String str_all = getResources().getString(R.string.search_title_all);
 		str_menus.add(str_all);
 		if (result_search_sp != null) {
-			// Menu entries are added only for non-empty categories, so the grid position no longer
-			// lines up with the map key once one is skipped. The map is expected to hold lists
-			// under keys 1 to 6, and get() returns null for an absent key.
+			// Menu entries are added only for non-empty categories, each labelled with its
+			// searchtitle entry. The map is expected to hold lists under keys 1 to 6, and get()
+			// returns null for an absent key.
 			if (!result_search_sp.get(2).isEmpty()) {
 				str_menus.add(titleArray[0]);
 			}
 			if (!result_search_sp.get(3).isEmpty()) {
-				str_menus.add(getResources().getString(R.string.title_name4));
+				str_menus.add(titleArray[1]);
 			}
 			if (!result_search_sp.get(4).isEmpty()) {
 				str_menus.add(titleArray[2]);
