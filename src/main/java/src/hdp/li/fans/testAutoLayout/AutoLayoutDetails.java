@@ -295,7 +295,7 @@ public class AutoLayoutDetails extends Activity implements View.OnClickListener{
 				accessSingureData(buttonId,typeUrl+"-18");
 				// dtt and AllpageCount are written here off the main thread while the UI thread
 				// reads them, with no locking.
-				AllpageCount = dtt.get_typePageSize();
+				AllpageCount = dtt.get_typePageCount();
 				Message m = new Message();
 				m.what = 1;
 				// arg1 tells the handler whether this was the first load (0) or a page change.

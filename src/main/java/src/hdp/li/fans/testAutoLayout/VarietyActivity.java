@@ -140,16 +140,14 @@ public class VarietyActivity extends Activity {
 			gridView[i] = (GridView) super.findViewById(myGridView[i]);
 		}
 
-		// The first view shows list2 (the address list) while clickButtonId starts at 1, so the
-		// type button looks selected while address data is shown.
-		itemAdapter = new ItemAdapter(this, list2.getAldt(), width2 - 40,
+		itemAdapter = new ItemAdapter(this, list1.getAldt(), width2 - 40,
 				mImageFetcher, cacheParams, hight + 30, 1);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-				list2.getAldt().size() * width2, LayoutParams.MATCH_PARENT);
+				list1.getAldt().size() * width2, LayoutParams.MATCH_PARENT);
 		gridView[1].setLayoutParams(params);
 		gridView[1].setColumnWidth(width2);
 		gridView[1].setStretchMode(GridView.NO_STRETCH);
-		gridView[1].setNumColumns(list2.getAldt().size());
+		gridView[1].setNumColumns(list1.getAldt().size());
 		gridView[1].setAdapter(itemAdapter);
 	}
 
@@ -215,7 +213,7 @@ public class VarietyActivity extends Activity {
 							DetailsTable dt = (DetailsTable) ((ItemAdapter) parent
 									.getAdapter()).getItem(position);
 							Log.v("alex.park***onitemclick111**", "" + dt.isFlag());
-							// Items with the flag set open the type list screen with buttonId 5;
+							// Items with the flag set open the type list screen with buttonId 3;
 							// the others open the details of one show under type "arts".
 							if (dt.isFlag()) {
 								String typeUrl = dt.get_typeurl();
@@ -224,7 +222,7 @@ public class VarietyActivity extends Activity {
 								// 传递参数
 								i.putExtra("typeUrl", typeUrl);
 								i.putExtra("typeName", typeName);
-								i.putExtra("buttonId", 5);
+								i.putExtra("buttonId", 3);
 								i.setClass(VarietyActivity.this,
 										AutoLayoutDetails.class);
 								startActivity(i);
