@@ -33,18 +33,9 @@ public class CategoryPagesTest {
 		Host.setUp();
 	}
 
-	/**
-	 * Clicks a title tab. The Android of the app's era paused and resumed a hosted activity around
-	 * its new intent, where SDK 35's LocalActivityManager only delivers it: a page shown again is
-	 * paused and resumed here as the device did.
-	 */
+	/** Clicks a title tab and returns the page that it hosts. */
 	private static Activity tab(MainActivity home, int button) {
-		Activity before = home.getLocalActivityManager().getCurrentActivity();
 		home.findViewById(button).performClick();
-		if (before != null && before == home.getLocalActivityManager().getCurrentActivity()) {
-			home.getLocalActivityManager().dispatchPause(false);
-			home.getLocalActivityManager().dispatchResume();
-		}
 		Host.settle();
 		return home.getLocalActivityManager().getCurrentActivity();
 	}
