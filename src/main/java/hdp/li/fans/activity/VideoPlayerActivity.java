@@ -108,14 +108,14 @@ public class VideoPlayerActivity extends Activity {
 					public void onCompletion(MediaPlayer mp) {
 						// num is the 1-based fragment index within playList. Fragments advance
 						// first. After the last one, the next entry of whichever episode list is
-						// set is played, as long as the chosen id is still inside that list.
+						// set is played, as long as the chosen id is not the list's last.
 						// Otherwise the exit dialog opens.
 						num++;
 						if (num >= 1 && num <= total) {
 							mVideoView.stopPlayback();
 							handler.sendEmptyMessage(FRAGMENT_PLAY);
 						} else if (num > total && List_juji != null
-								&& mc.getChooseId() <= List_juji.size() - 1) {
+								&& mc.getChooseId() < List_juji.size() - 1) {
 							Toast.makeText(
 									getApplicationContext(),
 									getResources().getString(
@@ -123,7 +123,7 @@ public class VideoPlayerActivity extends Activity {
 									Toast.LENGTH_SHORT).show();
 							mc.nextVideo();
 						} else if (num > total && List_zy != null
-								&& mc.getChooseId() <= List_zy.size() - 1) {
+								&& mc.getChooseId() < List_zy.size() - 1) {
 							Toast.makeText(
 									getApplicationContext(),
 									getResources().getString(
@@ -175,9 +175,9 @@ public class VideoPlayerActivity extends Activity {
 
 		isMutSource = getIntent().getBooleanExtra("isMutSource", false);
 
-		// The intent action selects the source: the list_juji episode list, the list_zy list, or a
-		// single url. mc and playAddrUrl are set only in these three branches. chooseId must be a
-		// valid index into the chosen list.
+		// The intent action selects the source: the list_juji episode list, the list_zy list, a
+		// single url, or (action_online) the fragments already resolved in paths. chooseId must be
+		// a valid index into the chosen list.
 		if (getIntent().getAction().equals("dialog_juji")) {
 			chooseId = getIntent().getIntExtra("chooseId", 0);
 			List_juji = (ArrayList<Media_addr_interface>) getIntent()
@@ -200,11 +200,14 @@ public class VideoPlayerActivity extends Activity {
 			temp_name_fenji = "";
 			chooseId = 0;
 			mc = new MediaController(this, isMutSource, handler);
+		} else if (getIntent().getAction().equals("action_online")) {
+			mc = new MediaController(this, isMutSource, handler);
+			playList = (ArrayList<PlayUrls>) getIntent().getSerializableExtra("paths");
+			handler.sendEmptyMessage(REQUEST_PALY_URL_SUCCESS);
 		}
-		// playList is cleared so that nothing from a previous source is played before the new
-		// request fills it.
-		playList = null;
-		Response(playAddrUrl);
+		// Without paths, the play address is requested.
+		if (playList == null)
+			Response(playAddrUrl);
 		tv_name.setText(temp_name + temp_name_fenji);
 		mVideoView.setMediaController(mc);
 	}
@@ -324,8 +327,8 @@ public class VideoPlayerActivity extends Activity {
 					mc.initSightView();
 				}
 				break;
-			// Both database outcomes close the player. If the insert throws, neither message is
-			// sent and the activity stays open.
+			// Both database outcomes close the player. If the insert throws (no id, as with
+			// action_online), insertHistory closes it itself.
 			case DATABASE_SUCCESS:
 				Log.i(TAG, "insert history success!");
 				finish();
@@ -402,17 +405,19 @@ public class VideoPlayerActivity extends Activity {
 						if (mc != null) {
 							mc.setListOfSource(ep.getListOfVersion());
 						}
-						// An empty list is retried by starting a fresh request for playAddrUrl.
+						// An empty list is retried by starting a fresh request for the same url.
 						// requestTimes is checked before it is incremented, so the values 0 to 3
 						// pass and up to four retries follow the first attempt; the fifth empty
 						// result reports failure. REQUEST_PALY_URL_SUCCESS resets the counter.
 						if (playList.size() != 0) {
 							handle.sendEmptyMessage(REQUEST_PALY_URL_SUCCESS);
 						} else if (requestTimes++ < 4) {
-							Response(playAddrUrl);
+							Response(url);
 						} else {
 							handler.sendEmptyMessage(REQUEST_PALY_URL_FAIL);
 						}
+					} else {
+						handler.sendEmptyMessage(REQUEST_PALY_URL_FAIL);
 					}
 				} else {
 					Log.i(TAG, url + "");
@@ -422,7 +427,7 @@ public class VideoPlayerActivity extends Activity {
 						if (playList.size() != 0) {
 							handle.sendEmptyMessage(REQUEST_PALY_URL_SUCCESS);
 						} else if (requestTimes++ < 4) {
-							Response(playAddrUrl);
+							Response(url);
 						} else {
 							handler.sendEmptyMessage(REQUEST_PALY_URL_FAIL);
 						}
@@ -504,6 +509,7 @@ public class VideoPlayerActivity extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				finish();
 			} finally {
 				// The database is closed on every path, including after an exception.
 				db.close();
