@@ -919,8 +919,9 @@ public class MediaController extends FrameLayout implements
 		mSightButton_low.setFocusable(true);
 		mSightButton_low.setFocusableInTouchMode(true);
 		// Low is marked as the current quality every time this runs, also through initSightView(),
-		// and before its own visibility is decided.
+		// and before its own visibility is decided; the quality button says so too.
 		mSightButton_low.setTextColor(getResources().getColor(R.color.lightskyblue));
+		mSightButton.setText(mContext.getResources().getString(R.string.lower));
 		isPlsyState=3;
 		if(!(listOfSource.contains("flv")||listOfSource.contains("Flv")||listOfSource.contains("FLV")||isPPSkeyLow)){
 			mSightButton_low.setVisibility(View.GONE);
