@@ -115,10 +115,12 @@ public class MediaInfo_filmActivity extends Activity {
 		tv_mlong.setText(mediaInfo_film.getMlong());
 		
 		// 评分的整数位和小数位分别显示为大、小图片
+		if (!mediaInfo_film.getScore().trim().equals("")) {
 		double d=Double.parseDouble(mediaInfo_film.getScore().trim());
-		int num=(int) (d*10);
+		int num=Math.min((int) (d*10), 99);
 		iv_b.setImageResource(mark_b[num/10]);
 		iv_s.setImageResource(mark_s[num%10]);
+		}
 		//播放按钮
 		bt_play = (Button) findViewById(R.id.bt_play);
 		bt_play.requestFocus();

@@ -171,7 +171,7 @@ public class MediaInfo_jujiActivity extends Activity{
 							imagedata = bytes.toByteArray();
 							stat.bindBlob(column++, imagedata);//图片
 							stat.bindString(column++,getIntent().getStringExtra("mediainfo_url"));//影片url地址
-							stat.bindLong(column++,getIntent().getIntExtra("", 0));//影片分类
+							stat.bindLong(column++,getIntent().getIntExtra("", 1));//影片分类
 							stat.bindLong(column++,System.currentTimeMillis());
 							stat.execute();
 							Message message = handlerwdy.obtainMessage();

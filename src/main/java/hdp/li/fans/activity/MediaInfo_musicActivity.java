@@ -136,7 +136,7 @@ public class MediaInfo_musicActivity extends Activity {
 						imagedata = baos.toByteArray();
 						stat.bindBlob(index++, imagedata);
 						stat.bindString(index++, getIntent().getStringExtra("mediainfo_url"));
-						stat.bindLong(index++, getIntent().getIntExtra("", 0));
+						stat.bindLong(index++, getIntent().getIntExtra("", 4));
 						stat.bindLong(index++, System.currentTimeMillis());
 						stat.execute();
 						handlerwdy.sendEmptyMessage(4);

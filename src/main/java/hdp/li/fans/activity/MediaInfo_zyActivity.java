@@ -233,7 +233,7 @@ public class MediaInfo_zyActivity extends Activity {
 
 							stat.bindBlob(index++,imagedata);
 							stat.bindString(index++, getIntent().getStringExtra("mediainfo_url"));
-							stat.bindLong(index++, getIntent().getIntExtra("",0));
+							stat.bindLong(index++, getIntent().getIntExtra("",3));
 
 							stat.bindLong(index++, System.currentTimeMillis());
 							stat.execute();
