@@ -9,6 +9,7 @@ import android.view.View;
 import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.Serializable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +40,14 @@ public class Launch {
 			if (pair.contains("=")) {
 				intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
 			}
+		}
+		// A MediaInfo_<kind>Activity given mediainfo_url and no bean gets the bean that its kind's detail
+		// parser reads there, as its callers pass it.
+		if (name.contains("MediaInfo_") && intent.hasExtra("mediainfo_url") && !intent.hasExtra("mediainfo_bean")) {
+			String kind = name.substring(name.indexOf("MediaInfo_") + 10, name.lastIndexOf("Activity"));
+			intent.putExtra("mediainfo_bean", (Serializable) Class.forName(pkg + ".parser." + Character.toUpperCase(kind.charAt(0))
+					+ kind.substring(1) + "InfoXmlPullParser").getMethod("getResourceList", String.class)
+					.invoke(null, intent.getStringExtra("mediainfo_url")));
 		}
 		Activity activity = Host.start((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
 		View window = activity.getWindow().getDecorView();
