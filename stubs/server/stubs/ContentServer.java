@@ -161,7 +161,7 @@ public final class ContentServer {
         while (!front.isClosed()) {
             try {
                 Socket c = front.accept();
-                pool.execute(() -> {
+                Runnable pass = () -> {
                     try (c; Socket s = new Socket(back.getAddress(), back.getPort())) {
                         InputStream in = c.getInputStream();
                         OutputStream out = s.getOutputStream();
@@ -182,7 +182,13 @@ public final class ContentServer {
                         s.getInputStream().transferTo(c.getOutputStream());
                     } catch (IOException ignored) {
                     }
-                });
+                };
+                try {
+                    pool.execute(pass);
+                } catch (RejectedExecutionException stopped) {
+                    c.close();
+                    return;
+                }
             } catch (IOException closed) {
                 return;
             }
