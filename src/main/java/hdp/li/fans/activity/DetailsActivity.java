@@ -190,7 +190,8 @@ public class DetailsActivity extends Activity {
 		this.setContentView(R.layout.filmdetails);
 		httpclient = new HttpUtil();
 		// 用于访问VooleAIDL方法
-		Intent intentService = new Intent(ACTION);
+		Intent intentService = new Intent(ACTION).setPackage("com.voole.epg");
+		bindService(intentService, serviceConnection, Context.BIND_AUTO_CREATE);
 		// 初始化组建
 		this.initView();
 	}
@@ -489,12 +490,9 @@ public class DetailsActivity extends Activity {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
-					int count = ((GridView) v).getAdapter().getCount();
-					// When the grid gains focus, the highlight goes to item min(count, 3) - 1.
-					// With 5 sources that is index 2, with 2 sources index 1. With none it is -1,
-					// which highlights nothing.
-					count=count>=3?3:count;
-					adapter.setClickId(count-1);
+					// When the grid gains focus, the highlight goes back to the item selected last,
+					// which the GridView keeps selected.
+					adapter.setClickId(lastFocusIndex);
 				} else {
 					Log.v("dev.user***unfocus**", "" + v.getId());
 					// -1 matches no position, so every icon is drawn unfocused while the grid has
@@ -757,6 +755,7 @@ public class DetailsActivity extends Activity {
 		}
 		if (isregisterReceiver)
 			unregisterReceiver(mBroadcastReceiver);
+		unbindService(serviceConnection);
 	}
 
 	class UpdateThread extends Thread {

@@ -195,6 +195,7 @@ public class MyAlertDialog_juji extends Dialog
 
 					Intent intent=new Intent();
 					intent.setAction("android.basic.dialogmiss.juji");
+					intent.setPackage(context.getPackageName());
 					// Global index equals page times page size plus position in the page. For
 					// example, page 2, item 4, with 35 per page gives 74.
 					intent.putExtra("chooseId", ((id*SubMenuNum)+arg2));

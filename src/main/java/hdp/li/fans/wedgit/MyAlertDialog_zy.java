@@ -170,6 +170,7 @@ public class MyAlertDialog_zy extends Dialog {
                                         int position, long id) {
                     Intent intent = new Intent();
                     intent.setAction("android.basic.dialogmiss.zy");
+                    intent.setPackage(context.getPackageName());
                     // The whole source list is sent with the broadcast, so receivers index into it
                     // with chooseId rather than relying on this builder.
                     intent.putExtra("list_zy", list);
