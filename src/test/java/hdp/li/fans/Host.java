@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -32,10 +33,14 @@ public final class Host {
 	private Host() {
 	}
 
-	/** Starts the stand-in server and gives every media address a playable length. */
+	/**
+	 * Starts the stand-in server and gives every media address a playable length. The Voole app
+	 * isn't installed, so a bind to its service finds nothing.
+	 */
 	public static void setUp() {
 		ContentServer.start();
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(60000, 100));
+		shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.voole.epg.cooperation.aidl");
 	}
 
 	/** Runs the main looper, a few milliseconds of clock at a time, until no app thread works. */
