@@ -549,7 +549,7 @@ public class TvActivity extends Activity {
 	//访问数据
 	private void accessData(){
 		recommendList = TvListXmlPullParser.getTvList("http://tvlist.example/xml.php?active=recommend");
-		final ArrayList<Channel> channelList = recommendList.getChannels();
+		final ArrayList<Channel> channelList = recommendList==null ? null : recommendList.getChannels();
 		// With no recommend data the top row stays empty and gets zero columns.
 		if(channelList!=null){
 			for(int i=0;i<channelList.size();i++){
@@ -560,7 +560,7 @@ public class TvActivity extends Activity {
 		}
 		
 		tvList = TvListXmlPullParser.getTvList("http://tvlist.example/interface.php?mod=Android");
-		final ArrayList<Channel> channelList2 = tvList.getChannels();
+		final ArrayList<Channel> channelList2 = tvList==null ? null : tvList.getChannels();
 		if(channelList2!=null){
 			for(int i=0;i<channelList2.size();i++){
 				Channel element = channelList2.get(i);
@@ -571,6 +571,7 @@ public class TvActivity extends Activity {
 					if(list2.size()<10){
 						list2.add(element);
 					}else if(list2.size()==10){
+						element = new Channel();
 						element.setUrl("more");
 						list2.add(element);
 					}
@@ -580,6 +581,7 @@ public class TvActivity extends Activity {
 					if(list3.size()<10){
 						list3.add(element);
 					}else if(list3.size()==10){
+						element = new Channel();
 						element.setUrl("more");
 						list3.add(element);
 					}
@@ -589,6 +591,7 @@ public class TvActivity extends Activity {
 					if(list4.size()<10){
 						list4.add(element);
 					}else if(list4.size()==10){
+						element = new Channel();
 						element.setUrl("more");
 						list4.add(element);
 					}
@@ -598,6 +601,7 @@ public class TvActivity extends Activity {
 					if(list5.size()<10){
 						list5.add(element);
 					}else if(list5.size()==10){
+						element = new Channel();
 						element.setUrl("more");
 						list5.add(element);
 					}
@@ -607,6 +611,7 @@ public class TvActivity extends Activity {
 					if(list6.size()<10){
 						list6.add(element);
 					}else if(list6.size()==10){
+						element = new Channel();
 						element.setUrl("more");
 						list6.add(element);
 					}
@@ -614,9 +619,12 @@ public class TvActivity extends Activity {
 				}
 			}	
 		}else{
-    		// This runs on the worker thread started in initView, where showing a Toast needs a
-    		// Looper.
-    		Toast.makeText(this, this.getResources().getString(R.string.network_error), Toast.LENGTH_LONG).show();
+    		// This runs on the worker thread started in initView, so the Toast is shown on the UI thread.
+    		runOnUiThread(new Runnable() {
+    			public void run() {
+    				Toast.makeText(TvActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_LONG).show();
+    			}
+    		});
     	}
 	}
     //数据加载完成后初始化界面并关闭进度条

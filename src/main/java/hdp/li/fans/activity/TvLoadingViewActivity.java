@@ -202,13 +202,14 @@ public class TvLoadingViewActivity extends Activity {
 		}
 		
 		public void doStart() {
-			start();
 			ConnectionDetetor cd = new ConnectionDetetor(getApplicationContext());
 			if (cd.isConnecting()) 
 				start();
-			else
+			else {
 				Toast.makeText(getApplicationContext(),
 					getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+				handle.sendEmptyMessageDelayed(REQUEST_CHANNELS_FAIL, 3000);
+			}
 		}
 		
 		@Override
