@@ -216,7 +216,7 @@ public class VideoPlayerTVActivity extends Activity {
 							+ tpValue + "&tn=" + tnValue);
 			connection = url.openConnection();
 			connection.setConnectTimeout(2000); // 连接超时
-			connection.connect(); // 联机
+			connection.getInputStream().close(); // 联机并发出请求
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -480,8 +480,7 @@ public class VideoPlayerTVActivity extends Activity {
 			}
 			// 节目单已加载
 			case 26:
-				// If the EPG fails to parse, message 27 is sent instead, which this handler
-				// ignores, so the channel does not start playing.
+				// If the EPG fails, TimeList holds one placeholder line instead.
 				if (TimeList != null) {
 					mVideoView.setIsFirstFalse();
 					initTimelistAdapter();
@@ -631,7 +630,9 @@ public class VideoPlayerTVActivity extends Activity {
 						sourceBean.setTvProgram(getResources().getString(
 								R.string.tv_epg));
 						sourceBean.setPlayTime(" ");
-						handle.sendEmptyMessage(27);
+						TimeList = new ArrayList<EpgInfo_item>();
+						TimeList.add(sourceBean);
+						handle.sendEmptyMessage(26);
 					}
 				} else if (id == REQUEST_CHANNELS) {
 					TvList tvlist = TvListXmlPullParser
