@@ -134,8 +134,8 @@ public class MediaControllerTV extends FrameLayout implements
 		menuTag = menuId;
 		secondMenuIndex = secondId;
 		this.mImageFetcher = mImageFetcher;
-		// menuId must be a valid index into menuIds, and that id must have an entry in menu.
-		currentTVName = menu.get(menuIds.get(menuId));
+		// menuId and secondId must point at a channel of sparseChannels.
+		currentTVName = sparseChannels2.get(menuIds.get(menuId)).get(secondId).getTitle();
 		Log.i(TAG, "mediacontroller created!");
 
 	}
@@ -253,6 +253,7 @@ public class MediaControllerTV extends FrameLayout implements
 				Log.i(TAG, "MenuList clicked:" + arg2);
 				// A click commits the menu being browsed as the playing menu.
 				menuIndex = menuTag;
+				menuAdapter.setClickId(arg2);
 				mHandler.removeMessages(SHOW_TIME_LIST);
 				currentTVName = ((Channel) menuAdapter.getItem(arg2))
 						.getTitle();
@@ -454,13 +455,6 @@ public class MediaControllerTV extends FrameLayout implements
 					if (keyCode == KeyEvent.KEYCODE_VOLUME_UP
 							|| keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 						VoiceUp();
-						if (VoiceNum <= VoiceMax) {
-							sb.setProgress(VoiceThumbOffset * VoiceNum);
-							mAM.adjustStreamVolume(
-									AudioManager.STREAM_MUSIC,
-									AudioManager.ADJUST_RAISE,
-									AudioManager.FLAG_PLAY_SOUND);
-						}
 
 						mHandler.removeMessages(FADE_OUT);
 						mHandler.sendMessageDelayed(
@@ -469,14 +463,6 @@ public class MediaControllerTV extends FrameLayout implements
 					} else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN
 							|| keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 						VoiceDown();
-						if (VoiceNum <= VoiceMax && VoiceNum >= 0) {
-							sb.setProgress(VoiceThumbOffset * VoiceNum);
-							mAM.adjustStreamVolume(
-									AudioManager.STREAM_MUSIC,
-									AudioManager.ADJUST_LOWER,
-									AudioManager.FLAG_PLAY_SOUND);
-
-						}
 						mHandler.removeMessages(FADE_OUT);
 						mHandler.sendMessageDelayed(
 								mHandler.obtainMessage(FADE_OUT), 2000);
@@ -856,10 +842,8 @@ public class MediaControllerTV extends FrameLayout implements
 	public void VoiceUp() {
 		VoiceNum++;
 		if (VoiceNum <= VoiceMax) {
+			// the seek bar's listener sets the stream volume to VoiceNum
 			sb.setProgress(VoiceThumbOffset * VoiceNum);
-			mAM.adjustStreamVolume(AudioManager.STREAM_MUSIC,
-					AudioManager.ADJUST_RAISE,
-					AudioManager.FLAG_PLAY_SOUND);
 		}
 
 	}
@@ -868,9 +852,6 @@ public class MediaControllerTV extends FrameLayout implements
 		VoiceNum--;
 		if (VoiceNum >= 0) {
 			sb.setProgress(VoiceThumbOffset * VoiceNum);
-			mAM.adjustStreamVolume(AudioManager.STREAM_MUSIC,
-					AudioManager.ADJUST_RAISE,
-					AudioManager.FLAG_PLAY_SOUND);
 		}
 	}
 

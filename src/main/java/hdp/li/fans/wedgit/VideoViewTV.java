@@ -9,13 +9,12 @@ import android.view.View;
 /**
  * The live player's view. Its keys drive the channel popup: OK or menu opens the channel menu,
  * up and down step to the previous or next channel, volume keys and left/right open the volume
- * panel. Until the first channel has its guide (setIsFirstFalse) the keys are left alone.
+ * panel. The keys work once the popup is attached, that is once a stream is open.
  */
 public class VideoViewTV extends VideoView implements MediaControllerTV.MediaPlayerControl
 {
 	private MediaControllerTV mController;
 	private boolean mControllerAttached;
-	private boolean isFirst = true;
 
 	public VideoViewTV(Context context)
 	{
@@ -27,9 +26,9 @@ public class VideoViewTV extends VideoView implements MediaControllerTV.MediaPla
 		super(context, attrs);
 	}
 
+	/** The activity says a channel picked from the popup plays now; here every channel plays alike. */
 	public void setIsFirstFalse()
 	{
-		isFirst = false;
 	}
 
 	/** Keeps the popup; it is attached once a stream is open. */
@@ -59,7 +58,7 @@ public class VideoViewTV extends VideoView implements MediaControllerTV.MediaPla
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		if (isFirst || mController == null || !mControllerAttached)
+		if (mController == null || !mControllerAttached)
 		{
 			return false;
 		}
