@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import hdp.li.fans.R;
-import hdp.li.fans.util.DataHelper;
+import hdp.li.fans.util.HttpUtil;
 import hdp.li.fans.util.NetworkChecker;
 import hdp.li.fans.util.PathUtil;
 import hdp.li.fans.wedgit.DownloadProgressView;
@@ -73,7 +73,7 @@ public class HomePageActivity extends Activity implements View.OnClickListener {
 
 	private static int connectTimeout = 1000 * 4;
   
-	DataHelper dataHelper = null;
+	HttpUtil dataHelper = null;
 	private HomeCategoryLoadTask categoryTask = null;
 	
 	ArrayList gridItems = null;

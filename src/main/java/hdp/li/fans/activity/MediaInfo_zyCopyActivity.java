@@ -17,7 +17,7 @@ import hdp.li.fans.bean.EpisodeBean;
 import hdp.li.fans.bean.MediaInfoBean;
 import hdp.li.fans.bean.SourceGroupBean;
 import hdp.li.fans.db.FavoriteDatabase;
-import hdp.li.fans.util.DataHelper;
+import hdp.li.fans.util.HttpUtil;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ public class MediaInfo_zyCopyActivity extends Activity
 	 
 	  
 	 
-	DataHelper dataHelper = null;
+	HttpUtil dataHelper = null;
 	
 	Bitmap poster = null;
 	 
@@ -128,7 +128,7 @@ public class MediaInfo_zyCopyActivity extends Activity
         
         // 实例
         if (dataHelper == null) {
-        	dataHelper = new DataHelper();
+        	dataHelper = new HttpUtil();
         }
         
          

@@ -18,7 +18,7 @@ import hdp.li.fans.bean.HotFetcher;
 import hdp.li.fans.bean.ListFetcher;
 import hdp.li.fans.bean.MediaInfoBean;
 import hdp.li.fans.bean.SearchResultBean;
-import hdp.li.fans.util.DataHelper;
+import hdp.li.fans.util.HttpUtil;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ public class OnlineActivity extends Activity {
 	 
 	OnlineSubMenuAdapter subMenuAdapter = null;
 	
-	DataHelper dataHelper = null;
+	HttpUtil dataHelper = null;
 	private OnlinePageLoader loadTask = null;
 	
 	SearchResultBean searchResult = null;
@@ -128,7 +128,7 @@ public class OnlineActivity extends Activity {
         returnButton = (Button) findViewById(R.id.menu_return);
         
         if (dataHelper == null) {
-        	dataHelper = new DataHelper();
+        	dataHelper = new HttpUtil();
         }
         
         filmAdapter = new OnlineFilmAdapter(this, this, dataHelper, handler, new ArrayList());

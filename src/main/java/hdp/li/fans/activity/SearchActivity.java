@@ -22,7 +22,7 @@ import hdp.li.fans.bean.HotFetcher;
 import hdp.li.fans.bean.ListFetcher;
 import hdp.li.fans.bean.MediaInfoBean;
 import hdp.li.fans.bean.SearchItem;
-import hdp.li.fans.util.DataHelper;
+import hdp.li.fans.util.HttpUtil;
 
 import java.util.ArrayList;
 
@@ -70,7 +70,7 @@ public class SearchActivity extends Activity implements AdapterView.OnItemClickL
 
     private SearchTask searchTask = null;
 
-    DataHelper httpClient = null;
+    HttpUtil httpClient = null;
 
     static int initialCategory = 0;
 
@@ -92,7 +92,7 @@ public class SearchActivity extends Activity implements AdapterView.OnItemClickL
     static void showTypeResults(final SearchActivity activity, final int type)
     {
         if (activity.httpClient == null)
-            activity.httpClient = new DataHelper();
+            activity.httpClient = new HttpUtil();
         // A new adapter is built for each call, so the grid never keeps rows from the type shown
         // before.
         activity.resultAdapter = null;

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import hdp.li.fans.R;
 import hdp.li.fans.db.FavoriteDatabase;
-import hdp.li.fans.util.DataHelper;
+import hdp.li.fans.util.HttpUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,7 +36,7 @@ public class TvActivityWithTitleImage extends Activity
 
     HistoryAdapter historyAdapter = null;
 
-    DataHelper httpClient = null;
+    HttpUtil httpClient = null;
 
     GridView historyGrid;
 
@@ -83,8 +83,8 @@ public class TvActivityWithTitleImage extends Activity
     static void showChannels(final TvActivityWithTitleImage activity, final ArrayList list)
     {
         if (activity.httpClient == null)
-            activity.httpClient = new DataHelper();
-        // A fresh adapter is set on every call; the shared DataHelper is made the first time it is
+            activity.httpClient = new HttpUtil();
+        // A fresh adapter is set on every call; the shared HttpUtil is made the first time it is
         // needed and reused after that.
         activity.channelAdapter = new ChannelAdapter(activity, activity, list, activity.handler,
                 activity.httpClient);
@@ -95,7 +95,7 @@ public class TvActivityWithTitleImage extends Activity
     static void showHistory(final TvActivityWithTitleImage activity, final ArrayList list)
     {
         if (activity.httpClient == null)
-            activity.httpClient = new DataHelper();
+            activity.httpClient = new HttpUtil();
         activity.historyAdapter = null;
         activity.historyAdapter = new HistoryAdapter(activity, activity.getApplicationContext(), list,
                 activity.handler, activity.httpClient);
