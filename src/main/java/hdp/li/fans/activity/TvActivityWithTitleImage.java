@@ -115,9 +115,7 @@ public class TvActivityWithTitleImage extends Activity
             try
             {
                 final File file = new File(dir, historyFileName);
-                // FileOutputStream truncates, so each write replaces the whole history file
-                // instead of appending to it.
-                final FileOutputStream fos = new FileOutputStream(file);
+                final FileOutputStream fos = new FileOutputStream(file, true);
                 fos.write(str.getBytes());
                 // If write throws, close is skipped and the stream stays open until it is
                 // collected.
