@@ -100,7 +100,7 @@ public class UserActivity extends Activity implements OnFocusChangeListener,OnCl
 	private boolean isLoginSuccess = false;//登陆成功
 	private boolean isRegisterSuccess = false;//注册成功，等待验证
 	private boolean isAlreadyLogin = false;//是否已经登陆过
-	private int indexTemp=1;//光标在登陆注册框位置
+	private int indexTemp=4;//光标在登陆注册框位置
 	
 	private LinearLayout loginView;//登陆界面
 	private LinearLayout loginView_success;//登陆后选顶界面
@@ -745,6 +745,7 @@ public class UserActivity extends Activity implements OnFocusChangeListener,OnCl
 				loginView.setVisibility(View.VISIBLE);
 				isAlreadyLogin = false;
 				isUpdateSource = false;
+				isAlreadyUpdateSource = false;
 				isLoginSuccess = false;
 				mLoginOrRegisterImageButton.requestFocus();
 			}
@@ -1150,7 +1151,7 @@ public class UserActivity extends Activity implements OnFocusChangeListener,OnCl
 					uName = (String)mMailBox_login.getText();//获取用户名
 					uPass = (String)mPassword_login.getText();//获取密码
 					boolean isNameRight=false;
-					if(uName!=null){
+					if(uName.length()>0){
 						if(uName.length()>0&&uName.length()<=11){
 							isNameRight=true;
 						}else{
@@ -1161,7 +1162,7 @@ public class UserActivity extends Activity implements OnFocusChangeListener,OnCl
 					}
 						
 					if(isNameRight){
-						if(uPass!=null){
+						if(uPass.length()>0){
 							if(uPass.length()>0&&uPass.length()<=11){
 								mCompleteRegisterImageButton.setClickable(false);
 								ArrayList<NameValuePair> listParams = new ArrayList<NameValuePair>();
@@ -1363,7 +1364,7 @@ public class UserActivity extends Activity implements OnFocusChangeListener,OnCl
 					if(v.getId() != R.id.tv_mailbox && v.getId() != R.id.tv_password && v.getId() != R.id.tv_passwordconfirm && v.getId() != R.id.tv_password_login && v.getId() != R.id.tv_mailbox_login )
 					{
 						if(v.getId() == R.id.gv_gridview2){//直播项
-							if(favoriteView_db == null || favoriteView_db.getAdapter().getCount()==0)
+							if(favoriteView_db.getAdapter() == null || favoriteView_db.getAdapter().getCount()==0)
 								isDone = false;
 							else{
 								favoriteView_db.requestFocus();
@@ -1700,7 +1701,7 @@ public class UserActivity extends Activity implements OnFocusChangeListener,OnCl
 		protected ArrayList<MediaInDatabase> doInBackground(Void... params) {
 			//获取点播储藏数据
 			boolean isUpdateS = true;
-			if(isUpdateSource||isAlreadyLogin){//注册登陆完成后界面改变，或者已经登陆过，也就是这时登陆界面已经不存在
+			if(isUpdateSource||isAlreadyUpdateSource){//已经同步过收藏数据源
 				isUpdateS = false;
 			}
 			ArrayList<MediaInDatabase> list = sqliteHelper.getAllFavoriteMedias(isUpdateS);
@@ -1770,7 +1771,7 @@ public class UserActivity extends Activity implements OnFocusChangeListener,OnCl
 			TextView tv = (TextView) convertView.findViewById(R.id.tv_ga_item_film);
 			tv.setText(f.getName());
 			TextView tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-            tv_time.setText(f.getTime()+"");
+            tv_time.setText(f.getTime());
 			ImageView iv = (ImageView) convertView.findViewById(R.id.iv_ga_item_film);
 			mImageFetcher.loadImage(f.getImgUrl(), iv);
 
