@@ -26,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import stubs.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -175,7 +173,7 @@ public class UserActivityTest {
 		assertEquals(Arrays.asList("tvlist.example/interface.php?mod=Android&classes=4"), ContentServer.requests());
 		Dialog channels = Host.dialog();
 		assertTrue(channels instanceof MyAlertDialog_tv);
-		assertEquals("卫视", text(channels, R.id.gv_dialog_title));
+		assertEquals("卫视", ((TextView) channels.findViewById(R.id.gv_dialog_title)).getText().toString());
 		GridView grid = (GridView) channels.findViewById(R.id.gv_dialog_submenu);
 		assertEquals(Arrays.asList("湖南卫视", "浙江卫视", "江苏卫视", "东方卫视"), items(grid));
 
@@ -186,10 +184,6 @@ public class UserActivityTest {
 		Activity player = Host.follow(loading);
 		assertEquals(VideoPlayerTVActivity.class, player.getClass());
 		assertEquals(player.getString(R.string.tv_will) + "江苏卫视", text(player, R.id.play_name));
-	}
-
-	private static String text(Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 
 	@Test
