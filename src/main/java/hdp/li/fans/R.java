@@ -549,6 +549,7 @@ public final class R {
         public static final int year=0x7f0b0097;
         public static final int zy_ga_item_menu=0x7f0b004b;
         public static final int zy_gridview01=0x7f0b00a5;
+        public static final int zy_gridview02=0x7f0b012d;
         public static final int zy_gridview03=0x7f0b00a6;
     }
     public static final class drawable {

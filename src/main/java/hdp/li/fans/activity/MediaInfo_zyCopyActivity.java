@@ -12,10 +12,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import hdp.li.fans.R;
-import hdp.li.fans.bean.DetailBean;
-import hdp.li.fans.bean.EpisodeBean;
-import hdp.li.fans.bean.MediaInfoBean;
-import hdp.li.fans.bean.SourceGroupBean;
+import hdp.li.fans.bean.MediaInfo_zy;
+import hdp.li.fans.bean.Media_addr_interface_zy;
+import hdp.li.fans.bean.PlayUrls;
+import hdp.li.fans.bean.Site_zy;
 import hdp.li.fans.db.FavoriteDatabase;
 import hdp.li.fans.util.HttpUtil;
 
@@ -52,8 +52,8 @@ public class MediaInfo_zyCopyActivity extends Activity
 	Bitmap poster = null;
 	 
 	 
-	 MediaInfoBean mediaBean = null;
-	 DetailBean detailBean = null;
+	 MediaInfo_zy mediaBean = null;
+	 ArrayList<PlayUrls> detailBean = null;
 	
 	Intent intent;
 	 
@@ -96,7 +96,7 @@ public class MediaInfo_zyCopyActivity extends Activity
 
         Bundle bundle = intent.getExtras();
 
-        mediaBean = (MediaInfoBean) bundle.getSerializable("mediainfo_bean"); 
+        mediaBean = (MediaInfo_zy) bundle.getSerializable("mediainfo_bean"); 
     }
     
     @Override
@@ -117,6 +117,7 @@ public class MediaInfo_zyCopyActivity extends Activity
         TextView desText= (TextView) findViewById(R.id.des);
         
         yearGrid = (GridView) findViewById(R.id.zy_gridview01);
+        partGrid = (GridView) findViewById(R.id.zy_gridview02);
         resultGrid = (GridView) findViewById(R.id.zy_gridview03);
         
         resultGrid.setOnItemClickListener(new MediaResultClickListener(this));
@@ -139,9 +140,9 @@ public class MediaInfo_zyCopyActivity extends Activity
         dramaText.setText(mediaBean.getDrama());
         regionText.setText(mediaBean.getRegion());
         typeText.setText(mediaBean.getType());
-        desText.setText(mediaBean.getDescription());
+        desText.setText(mediaBean.getDesc());
  
-        if(!mediaBean.getSourceGroups().isEmpty()){
+        if(!mediaBean.getSites().isEmpty()){
         	// 显示year和month
         	
             if (mediaBean == null) {
@@ -149,7 +150,7 @@ public class MediaInfo_zyCopyActivity extends Activity
     	        loadBean(); 
             }
         	
-        	ArrayList<EpisodeBean> list = ((SourceGroupBean) mediaBean.getSourceGroups().get(0)).getEpisodes();
+        	ArrayList<Media_addr_interface_zy> list = ((Site_zy) mediaBean.getSites().get(0)).getMediaAddrList();
 			 
 			 
 			yearValues = new ArrayList();
@@ -159,7 +160,7 @@ public class MediaInfo_zyCopyActivity extends Activity
 
  
 			for (int i = 0; i < list.size(); ++i) {  
-				EpisodeBean episodeBean = list.get(i);   
+				Media_addr_interface_zy episodeBean = list.get(i);   
 				
 				String name =  episodeBean.getName().trim();
 				
@@ -211,7 +212,7 @@ public class MediaInfo_zyCopyActivity extends Activity
         
         Button button = (Button) findViewById(R.id.bt_cc);        
 
-        if (mediaBean != null && mediaBean.getSourceGroups().isEmpty()) {
+        if (mediaBean != null && mediaBean.getSites().isEmpty()) {
         	
             button.setEnabled(false);	
         }
@@ -221,7 +222,7 @@ public class MediaInfo_zyCopyActivity extends Activity
          
         
         // 加载page
-        loadPage(this.modeFirst, mediaBean.getUrl());
+        loadPage(this.modeFirst, mediaBean.getMimg());
 
 		 
     }
@@ -231,7 +232,7 @@ public class MediaInfo_zyCopyActivity extends Activity
     	ArrayList result = new ArrayList();
 
     	for (int i = 0; i < episodes.size(); ++i) {
-    		EpisodeBean episode = (EpisodeBean) episodes.get(i);
+    		Media_addr_interface_zy episode = (Media_addr_interface_zy) episodes.get(i);
     		String name = episode.getName().trim();
     		
     		name = name.substring(0, 7);
