@@ -235,7 +235,7 @@ public class MediaInfo_zyCopyActivity extends Activity
     		Media_addr_interface_zy episode = (Media_addr_interface_zy) episodes.get(i);
     		String name = episode.getName().trim();
     		
-    		name = name.substring(0, 7);
+    		name = name.substring(0, Math.min(7, name.length()));
     		
     		System.out.println(name);
     		if (singleFilter) {
@@ -244,7 +244,7 @@ public class MediaInfo_zyCopyActivity extends Activity
 	    		}
     		} else {
     	    	if (name.contains(yearFilter)
-    	    			&& name.contains(monthFilter)) {
+    	    			&& name.endsWith(monthFilter)) {
     	    		result.add(episode);
     	    	}
     		}
