@@ -42,9 +42,9 @@ public class Launch {
 			}
 		}
 		// A MediaInfo_<kind>Activity given mediainfo_url and no bean gets the bean that its kind's detail
-		// parser reads there, as its callers pass it.
+		// parser reads there, as its callers pass it (MediaInfo_zyCopyActivity's kind is zy).
 		if (name.contains("MediaInfo_") && intent.hasExtra("mediainfo_url") && !intent.hasExtra("mediainfo_bean")) {
-			String kind = name.substring(name.indexOf("MediaInfo_") + 10, name.lastIndexOf("Activity"));
+			String kind = name.substring(name.indexOf("MediaInfo_") + 10, name.lastIndexOf("Activity")).replace("Copy", "");
 			intent.putExtra("mediainfo_bean", (Serializable) Class.forName(pkg + ".parser." + Character.toUpperCase(kind.charAt(0))
 					+ kind.substring(1) + "InfoXmlPullParser").getMethod("getResourceList", String.class)
 					.invoke(null, intent.getStringExtra("mediainfo_url")));
