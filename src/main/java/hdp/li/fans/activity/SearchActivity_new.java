@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import hdp.li.fans.R;
 import hdp.li.fans.adapter.KeyBoardAdapter_new;
+import hdp.li.fans.adapter.MenuAdapter;
 import hdp.li.fans.adapter.MyArrayAdapter;
 import hdp.li.fans.bean.Media_search;
 import hdp.li.fans.parser.SearchInfoXmlPullParser;
@@ -46,7 +47,7 @@ public class SearchActivity_new extends Activity implements OnItemClickListener,
 	private ListView listview;
 	private KeyBoardAdapter_new keyAdapter = null;
 	private MyListAdapter listAdadpter = null;
-	private MyMenuAdapter menuAdapter = null;
+	private MenuAdapter menuAdapter = null;
 	private SparseArray<ArrayList<Media_search>> result_search_sp = null;
 	private LinearLayout loadingview;
 	private static final int SEARCH_SUCCESS = 0x0001, SEARCH_FAIL = 0x0002,
@@ -249,55 +250,6 @@ public class SearchActivity_new extends Activity implements OnItemClickListener,
 		}
 	}
 
-	private class MyMenuAdapter extends MyArrayAdapter<String> {
-		private Context mContext;
-		private int selectedId;
-
-		public MyMenuAdapter(Context ctx, ArrayList<String> l) {
-			super(ctx, l);
-			mContext = ctx;
-			selectedId = 0;
-		}
-
-		public int getSelectedId() {
-			return selectedId;
-		}
-
-		/**
-		 * This returns true only when the selection actually changes, and that return value
-		 * controls whether a reload is triggered.
-		 */
-		public boolean setSelectedId(int selectedId) {
-			if (this.selectedId != selectedId) {
-				this.selectedId = selectedId;
-				notifyDataSetChanged();
-				return true;
-			}
-			return false;
-		}
-
-		public View getView(int position, View convertView, ViewGroup parent) {
-			String str = getItem(position);
-			if (convertView == null) {
-				convertView = mInflater.inflate(
-						R.layout.gridview_item_menu_class, null);
-			}
-			TextView tv = (TextView) convertView
-					.findViewById(R.id.ga_item_menu_tv);
-			tv.setText(str);
-			if (selectedId == position) {
-				tv.setTextColor(mContext.getResources().getColor(
-						R.color.textcolorfocus));
-			} else {
-				tv.setTextColor(mContext.getResources().getColor(
-						R.color.textcolorunfocus));
-			}
-
-			return convertView;
-		}
-
-	}
-
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -497,7 +449,7 @@ public class SearchActivity_new extends Activity implements OnItemClickListener,
 			}
 		}
 		menuAdapter = null;
-		menuAdapter = new MyMenuAdapter(getApplicationContext(), str_menus);
+		menuAdapter = new MenuAdapter(getApplicationContext(), str_menus);
 		gv_menu.setAdapter(menuAdapter);
 	}
 
