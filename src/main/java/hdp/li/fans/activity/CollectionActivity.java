@@ -14,15 +14,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import hdp.li.fans.R;
-import hdp.li.fans.adapter.KeyboardAdapter2;
+import hdp.li.fans.adapter.KeyBoardOfCCAdapter;
 import hdp.li.fans.adapter.MenuAdapter;
 import hdp.li.fans.bean.ClassBean;
-import hdp.li.fans.bean.FilmBean;
+import hdp.li.fans.bean.Film;
 import hdp.li.fans.bean.HotFetcher;
 import hdp.li.fans.bean.ListFetcher;
-import hdp.li.fans.bean.MediaInfoBean;
 import hdp.li.fans.db.FavoriteDatabase;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 public class CollectionActivity extends Activity implements AdapterView.OnItemClickListener {
@@ -45,7 +45,7 @@ public class CollectionActivity extends Activity implements AdapterView.OnItemCl
 	
 	ListFetcher rankBean = null;
 	HotFetcher typeBean = null;
-	MediaInfoBean mediaBean = null;
+	Serializable mediaBean = null;
 	ClassBean classBean = null; 
 
 	SparseArray filmsByType = null;
@@ -70,7 +70,7 @@ public class CollectionActivity extends Activity implements AdapterView.OnItemCl
 	
 
 	private GridView keyboardGrid;
-	private KeyboardAdapter2 keyboardAdapter = null;
+	private KeyBoardOfCCAdapter keyboardAdapter = null;
 	private CollectionPageLoader pageLoader = null;
 	
 	// 显示指定类型的收藏影片
@@ -116,7 +116,7 @@ public class CollectionActivity extends Activity implements AdapterView.OnItemCl
 		if (database == null) {
 			database = new FavoriteDatabase(this);
 		}
-		return database.exists("films", "tid = ?", ((FilmBean)filmAdapter.getItem(selectedIndex)).tid);
+		return database.exists("films", "tid = ?", ((Film)filmAdapter.getItem(selectedIndex)).tid);
 	}
     
    
@@ -138,7 +138,7 @@ public class CollectionActivity extends Activity implements AdapterView.OnItemCl
         
         keyboardGrid = (GridView) findViewById(R.id.gv_cc_keyboard);
         
-        keyboardAdapter = new KeyboardAdapter2(getApplicationContext());
+        keyboardAdapter = new KeyBoardOfCCAdapter(getApplicationContext());
         keyboardGrid.setAdapter(keyboardAdapter);
         keyboardGrid.setOnItemClickListener(new CollectionKeyboardClickListener(this));
         filmGrid = (GridView) findViewById(R.id.gv_cc_01);
@@ -176,9 +176,9 @@ public class CollectionActivity extends Activity implements AdapterView.OnItemCl
 		
 		progressDialog.show();
 		
-		 FilmBean filmBean = (FilmBean) filmAdapter.getItem(position);
-		 selectedType = filmBean.type;
-		 String url = filmBean.link;
+		 Film filmBean = (Film) filmAdapter.getItem(position);
+		 selectedType = filmBean.fenlei;
+		 String url = filmBean.url;
 		 
 		 pageLoader = new CollectionPageLoader(this, handler); 
 		 try {
