@@ -116,7 +116,7 @@ public class CollectionActivity extends Activity implements AdapterView.OnItemCl
 		if (database == null) {
 			database = new FavoriteDatabase(this);
 		}
-		return database.exists("films", "tid = ?", ((Film)filmAdapter.getItem(selectedIndex)).tid);
+		return selectedIndex >= 0 && database.exists("films", "tid = ?", ((Film)filmAdapter.getItem(selectedIndex)).tid);
 	}
     
    
