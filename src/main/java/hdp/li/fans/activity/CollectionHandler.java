@@ -1,11 +1,14 @@
 package hdp.li.fans.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
 import hdp.li.fans.R;
+
+import java.io.Serializable;
 
 /**
  * Takes a favourite's details read by the loader: closes the request dialog and opens the detail
@@ -23,12 +26,21 @@ final class CollectionHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		activity.progressDialog.dismiss();
-		if (activity.mediaBean == null) {
+		openDetails(activity, activity.mediaBean, (String) msg.obj, msg.what);
+	}
+
+	/**
+	 * Opens the detail screen of the kind (0 film, 1 series, 2 cartoon, 3 variety, 4 music; a
+	 * cartoon in the series screen) with the details, their url and the kind; says so when the
+	 * details could not be read (null).
+	 */
+	static void openDetails(Activity activity, Serializable bean, String url, int type) {
+		if (bean == null) {
 			Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		Class screen;
-		switch (msg.what) {
+		switch (type) {
 		case 1:
 		case 2:
 			screen = MediaInfo_jujiActivity.class;
@@ -43,10 +55,10 @@ final class CollectionHandler extends Handler {
 			screen = MediaInfo_filmActivity.class;
 		}
 		Intent intent = new Intent(activity, screen);
-		intent.putExtra("mediainfo_bean", activity.mediaBean);
-		intent.putExtra("mediainfo_url", (String) msg.obj);
+		intent.putExtra("mediainfo_bean", bean);
+		intent.putExtra("mediainfo_url", url);
 		// the kind that the screen's Collect stores in the films table
-		intent.putExtra("", msg.what);
+		intent.putExtra("", type);
 		activity.startActivity(intent);
 	}
 

@@ -13,7 +13,7 @@ import java.util.Arrays;
 final class CollectionMenuClickListener implements AdapterView.OnItemClickListener {
 
 	/** The kinds' names in the order of their keys in filmsByType; any other name is "all" (5). */
-	private static final String[] kinds = { "电影", "电视剧", "动漫", "综艺", "音乐" };
+	static final String[] kinds = { "电影", "电视剧", "动漫", "综艺", "音乐" };
 
 	private final CollectionActivity activity;
 

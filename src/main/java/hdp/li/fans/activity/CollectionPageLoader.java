@@ -8,6 +8,8 @@ import hdp.li.fans.parser.JujiInfoXmlPullParser;
 import hdp.li.fans.parser.MusicInfoXmlPullParser;
 import hdp.li.fans.parser.ZyInfoXmlPullParser;
 
+import java.io.Serializable;
+
 /**
  * Reads a favourite's details on its own thread with the detail parser of the chosen kind (0 film,
  * 1 series, 2 cartoon, 3 variety, 4 music) into the activity's mediaBean (null when the read
@@ -29,25 +31,29 @@ final class CollectionPageLoader {
 		new Thread() {
 			@Override
 			public void run() {
-				switch (type) {
-				case 1:
-					activity.mediaBean = JujiInfoXmlPullParser.getResourceList(url);
-					break;
-				case 2:
-					activity.mediaBean = DongmanInfoXmlPullParser.getResourceList(url);
-					break;
-				case 3:
-					activity.mediaBean = ZyInfoXmlPullParser.getResourceList(url);
-					break;
-				case 4:
-					activity.mediaBean = MusicInfoXmlPullParser.getResourceList(url);
-					break;
-				default:
-					activity.mediaBean = FilmInfoXmlPullParser.getResourceList(url);
-				}
+				activity.mediaBean = readDetails(type, url);
 				handler.sendMessage(handler.obtainMessage(type, url));
 			}
 		}.start();
+	}
+
+	/**
+	 * Reads the details at url with the detail parser of the kind (0 film, 1 series, 2 cartoon,
+	 * 3 variety, 4 music; any other is a film); null when the read fails.
+	 */
+	static Serializable readDetails(int type, String url) {
+		switch (type) {
+		case 1:
+			return JujiInfoXmlPullParser.getResourceList(url);
+		case 2:
+			return DongmanInfoXmlPullParser.getResourceList(url);
+		case 3:
+			return ZyInfoXmlPullParser.getResourceList(url);
+		case 4:
+			return MusicInfoXmlPullParser.getResourceList(url);
+		default:
+			return FilmInfoXmlPullParser.getResourceList(url);
+		}
 	}
 
 }
