@@ -16,11 +16,11 @@ import android.widget.Toast;
 import hdp.li.fans.R;
 import hdp.li.fans.adapter.KeyBoardOfCCAdapter;
 import hdp.li.fans.adapter.MenuAdapter;
-import hdp.li.fans.bean.ClassBean;
 import hdp.li.fans.bean.Film;
-import hdp.li.fans.bean.HotFetcher;
-import hdp.li.fans.bean.ListFetcher;
+import hdp.li.fans.bean.Resource_class;
 import hdp.li.fans.db.FavoriteDatabase;
+import hdp.li.fans.parser.HotMediasInfoXmlPullParser;
+import hdp.li.fans.parser.PageInfoXmlPullParser;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -43,10 +43,10 @@ public class CollectionActivity extends Activity implements AdapterView.OnItemCl
 	MenuAdapter menuAdapter = null;
 	CollectionFilmAdapter filmAdapter = null;
 	
-	ListFetcher rankBean = null;
-	HotFetcher typeBean = null;
+	PageInfoXmlPullParser rankBean = null;
+	HotMediasInfoXmlPullParser typeBean = null;
 	Serializable mediaBean = null;
-	ClassBean classBean = null; 
+	Resource_class classBean = null; 
 
 	SparseArray filmsByType = null;
 	ArrayList menuNames = null;
