@@ -66,7 +66,7 @@ public class ResourceClassXmlPullParser extends XmlPullParserBase2 {
 		
 		 // Logs each name; an empty list logs nothing and is still returned.
 		 for(int i=0;i<array.size();i++) {
-			 Log.i(TAG, array.get(i).getClass_name());
+			 Log.i(TAG, String.valueOf(array.get(i).getClass_name()));
 		 }
 
 		return array;

@@ -65,7 +65,7 @@ public class ResourceXmlPullParser extends XmlPullParserBase2 {
 		
 		 // Logging only; the result is the same list built above.
 		 for(int i=0;i<array.size();i++) {
-			 Log.i(TAG, array.get(i).getRe_name());
+			 Log.i(TAG, String.valueOf(array.get(i).getRe_name()));
 		 }
 
 		return array;
