@@ -13,13 +13,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import hdp.li.fans.R;
-import hdp.li.fans.bean.ClassBean;
-import hdp.li.fans.bean.HotFetcher;
-import hdp.li.fans.bean.ListFetcher;
-import hdp.li.fans.bean.MediaInfoBean;
-import hdp.li.fans.bean.SearchResultBean;
+import hdp.li.fans.bean.Media_search;
+import hdp.li.fans.bean.Resource_class;
+import hdp.li.fans.parser.HotMediasInfoXmlPullParser;
+import hdp.li.fans.parser.PageInfoXmlPullParser;
 import hdp.li.fans.util.HttpUtil;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 public class OnlineActivity extends Activity {
@@ -47,12 +47,12 @@ public class OnlineActivity extends Activity {
 	HttpUtil dataHelper = null;
 	private OnlinePageLoader loadTask = null;
 	
-	SearchResultBean searchResult = null;
+	Media_search searchResult = null;
 	
-	ListFetcher rankBean = null;
-	HotFetcher typeBean = null;
-	MediaInfoBean mediaBean = null;
-	ClassBean classBean = null;
+	PageInfoXmlPullParser rankBean = null;
+	HotMediasInfoXmlPullParser typeBean = null;
+	Serializable mediaBean = null;
+	Resource_class classBean = null;
 	 
 	ArrayList menuItems = null;
 	 

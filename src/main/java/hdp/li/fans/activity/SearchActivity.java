@@ -15,15 +15,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import hdp.li.fans.R;
-import hdp.li.fans.adapter.KeyboardAdapter;
+import hdp.li.fans.adapter.KeyBoardAdapter;
 import hdp.li.fans.adapter.MenuAdapter;
-import hdp.li.fans.bean.ClassBean;
-import hdp.li.fans.bean.HotFetcher;
-import hdp.li.fans.bean.ListFetcher;
-import hdp.li.fans.bean.MediaInfoBean;
-import hdp.li.fans.bean.SearchItem;
+import hdp.li.fans.bean.Media_search;
+import hdp.li.fans.bean.Resource_class;
+import hdp.li.fans.parser.HotMediasInfoXmlPullParser;
+import hdp.li.fans.parser.PageInfoXmlPullParser;
 import hdp.li.fans.util.HttpUtil;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 public class SearchActivity extends Activity implements AdapterView.OnItemClickListener
@@ -56,15 +56,15 @@ public class SearchActivity extends Activity implements AdapterView.OnItemClickL
 
     MenuAdapter menuAdapter = null;
 
-    private KeyboardAdapter keyboardAdapter = null;
+    private KeyBoardAdapter keyboardAdapter = null;
 
-    ListFetcher listFetcher = null;
+    PageInfoXmlPullParser listFetcher = null;
 
-    HotFetcher hotFetcher = null;
+    HotMediasInfoXmlPullParser hotFetcher = null;
 
-    MediaInfoBean pageParser = null;
+    Serializable pageParser = null;
 
-    ClassBean tvParser = null;
+    Resource_class tvParser = null;
 
     SparseArray resultsByType = null;
 
@@ -158,7 +158,7 @@ public class SearchActivity extends Activity implements AdapterView.OnItemClickL
         hotHintText = (TextView) findViewById(R.id.tv_hot_hint);
         deleteButton = (ImageButton) findViewById(R.id.ibt_delete);
         keyboardGrid = (GridView)findViewById(R.id.gv_serach_keyboard);
-        keyboardAdapter = new KeyboardAdapter(getApplicationContext());
+        keyboardAdapter = new KeyBoardAdapter(getApplicationContext());
         keyboardGrid.setAdapter(keyboardAdapter);
         keyboardGrid.setOnItemClickListener(new KeyboardItemListener(this));
         menuGrid = (GridView) findViewById(R.id.gv_search_menu);
@@ -200,7 +200,7 @@ public class SearchActivity extends Activity implements AdapterView.OnItemClickL
             currentType = 4;
         // The clicked item's URL becomes the next keyword, so a click starts a new search on that
         // URL with defaultSearchType.
-        currentKeyword = ((SearchItem) resultAdapter.getItem(position)).getUrl();
+        currentKeyword = ((Media_search) resultAdapter.getItem(position)).getMedia().getLink_url();
         search(SearchActivity.defaultSearchType, currentKeyword);
     }
 

@@ -18,6 +18,11 @@ public class Info
 		this.count = count;
 	}
 
+	public int getPageCount()
+	{
+		return pageCount;
+	}
+
 	public void setPageCount(int pageCount)
 	{
 		this.pageCount = pageCount;
@@ -28,9 +33,19 @@ public class Info
 		this.pageSize = pageSize;
 	}
 
+	public int getPage()
+	{
+		return page;
+	}
+
 	public void setPage(int page)
 	{
 		this.page = page;
+	}
+
+	public ArrayList<Media> getMediaList()
+	{
+		return mediaList;
 	}
 
 	public void setMediaList(ArrayList<Media> mediaList)

@@ -18,6 +18,11 @@ public class Resource
 		this.re_name = re_name;
 	}
 
+	public String getRe_url()
+	{
+		return re_url;
+	}
+
 	public void setRe_url(String re_url)
 	{
 		this.re_url = re_url;

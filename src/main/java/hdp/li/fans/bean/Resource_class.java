@@ -21,6 +21,11 @@ public class Resource_class implements Serializable
 		this.class_name = class_name;
 	}
 
+	public String getClass_url()
+	{
+		return class_url;
+	}
+
 	public void setClass_url(String class_url)
 	{
 		this.class_url = class_url;
