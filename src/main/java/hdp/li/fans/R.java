@@ -287,6 +287,7 @@ public final class R {
         public static final int ga_item_menu_tv=0x7f0b0045;
         public static final int gridView0=0x7f0b00ed;
         public static final int gridView01=0x7f0b0069;
+        public static final int gridView02=0x7f0b012e;
         public static final int gridView1=0x7f0b005a;
         public static final int gridView2=0x7f0b005b;
         public static final int gridView3=0x7f0b005d;
@@ -318,6 +319,7 @@ public final class R {
         public static final int gv_serach_keyboard=0x7f0b00c5;
         public static final int hp_gv_item=0x7f0b0040;
         public static final int hs01=0x7f0b0068;
+        public static final int hs02=0x7f0b012f;
         public static final int hs1=0x7f0b0059;
         public static final int hs2=0x7f0b005c;
         public static final int hs3=0x7f0b005e;
