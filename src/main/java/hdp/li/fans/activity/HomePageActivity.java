@@ -19,9 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import hdp.li.fans.R;
+import hdp.li.fans.util.ConnectionDetetor;
 import hdp.li.fans.util.HttpUtil;
-import hdp.li.fans.util.NetworkChecker;
-import hdp.li.fans.util.PathUtil;
 import hdp.li.fans.wedgit.DownloadProgressView;
 import hdp.li.fans.wedgit.LoadingView;
 
@@ -134,9 +133,9 @@ public class HomePageActivity extends Activity implements View.OnClickListener {
       
       
      // 如果网络没有连接，呗提示，然后回退到主界面
-      NetworkChecker checker = new NetworkChecker(getApplicationContext());
+      ConnectionDetetor checker = new ConnectionDetetor(getApplicationContext());
       // 检测联网，如果没有联网，回退到主界面
-      if (!checker.isConnected()) {
+      if (!checker.isConnecting()) {
     	  
     	  Toast.makeText(getApplicationContext(), "检测网络未连接!", Toast.LENGTH_SHORT).show();
     	  
@@ -327,7 +326,7 @@ public class HomePageActivity extends Activity implements View.OnClickListener {
 	          bu.create().show(); 
 	        }
 	        
-	        downloadFile = new File(PathUtil.getPath(this.dataDir), appName);
+	        downloadFile = new File(TvActivityWithTitleImage.ensureDir(this.dataDir), appName);
 
 	        try
 	        {
