@@ -72,7 +72,7 @@ public class HomePageActivity extends Activity implements View.OnClickListener {
 
 	private static int connectTimeout = 1000 * 4;
   
-	HttpUtil dataHelper = null;
+	HttpUtil dataHelper = new HttpUtil();
 	private HomeCategoryLoadTask categoryTask = null;
 	
 	ArrayList gridItems = null;
@@ -89,6 +89,8 @@ public class HomePageActivity extends Activity implements View.OnClickListener {
 	int counterQ = 0;
 	  
 	ProgressDialog progressDialog = null;
+
+	AlertDialog downloadDialog = null;
     
     private String dataDir = "/hdpfans/data/version";
     
@@ -129,7 +131,7 @@ public class HomePageActivity extends Activity implements View.OnClickListener {
         loadingView.setFrames(frames);
          
      
-             handler.postAtTime(new HomeSplashRunnable(this), 1000);
+             handler.postDelayed(new HomeSplashRunnable(this), 1000);
       
       
      // 如果网络没有连接，呗提示，然后回退到主界面
@@ -181,7 +183,7 @@ public class HomePageActivity extends Activity implements View.OnClickListener {
 					os.write(buf, 0, size);// 写文件
 					temp += size;
 					//计算下载进度百分比
-					int porgress = ((temp*100)/length);
+					int porgress = (int) ((temp*100L)/length);
 					
 					Message msg = new Message();//创建消息对象
 				     Bundle data = new Bundle();
@@ -323,7 +325,8 @@ public class HomePageActivity extends Activity implements View.OnClickListener {
 	       
 	          AlertDialog.Builder bu =  new AlertDialog.Builder(HomePageActivity.this); 
 	          bu.setTitle("文件下载").setView(progressView);
-	          bu.create().show(); 
+	          downloadDialog = bu.create();
+	          downloadDialog.show(); 
 	        }
 	        
 	        downloadFile = new File(TvActivityWithTitleImage.ensureDir(this.dataDir), appName);
@@ -379,9 +382,7 @@ public class HomePageActivity extends Activity implements View.OnClickListener {
 		        	
 		            break;
 		        case R.id.bt_hometab04:
-		        	if (aboutView == null) {
-						aboutView = getLayoutInflater().inflate(R.layout.about, null);
-		        	}
+					aboutView = getLayoutInflater().inflate(R.layout.about, null);
 			
 					new AlertDialog.Builder(HomePageActivity.this)
 					.setView(aboutView)
