@@ -20,7 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Starts the program under Robolectric, its host here (left out of the default test run):
  * the manifest's launcher activity, or -Dactivity=.activity.TvActivity like `am start`, with
- * string extras from -Dextras=key=value,key=value. Prints the texts on screen and in any open
+ * string extras from -Dextras=key=value,key=value. Lets the clock run -Dwait ms (2000) for the
+ * screen's delayed starts, then prints the texts on screen and in any open
  * dialog, and saves the window as target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,7 @@ public class Launch {
 					.invoke(null, intent.getStringExtra("mediainfo_url")));
 		}
 		Activity activity = Host.start((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+		Host.advance(Long.getLong("wait", 2000));
 		View window = activity.getWindow().getDecorView();
 		System.out.println("== " + activity.getClass().getName());
 		System.out.println("screen: " + Host.texts(window));
