@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * The channel grid: each channel's icon and name. Icons download on their own threads and are set
  * through the handler.
  */
-final class ChannelAdapter extends BaseAdapter
+class ChannelAdapter extends BaseAdapter
 {
     private final Context context;
 
@@ -30,13 +30,24 @@ final class ChannelAdapter extends BaseAdapter
 
     private final HttpUtil httpClient;
 
+    private final int layout, nameId, iconId;
+
     ChannelAdapter(final TvActivityWithTitleImage activity, final Context context, final ArrayList list,
             final Handler handler, final HttpUtil httpClient)
+    {
+        this(context, list, handler, httpClient, R.layout.gridview_tv_item, R.id.tv_channelitem, R.id.iv_channelitem);
+    }
+
+    ChannelAdapter(final Context context, final ArrayList list, final Handler handler, final HttpUtil httpClient,
+            final int layout, final int nameId, final int iconId)
     {
         this.context = context;
         this.list = list;
         this.handler = handler;
         this.httpClient = httpClient;
+        this.layout = layout;
+        this.nameId = nameId;
+        this.iconId = iconId;
     }
 
     @Override
@@ -61,10 +72,10 @@ final class ChannelAdapter extends BaseAdapter
     public View getView(final int position, View convertView, final ViewGroup parent)
     {
         if (convertView == null)
-            convertView = LayoutInflater.from(context).inflate(R.layout.gridview_tv_item, parent, false);
+            convertView = LayoutInflater.from(context).inflate(layout, parent, false);
         final Channel channel = (Channel) list.get(position);
-        ((TextView) convertView.findViewById(R.id.tv_channelitem)).setText(channel.getTitle());
-        final ImageView icon = (ImageView) convertView.findViewById(R.id.iv_channelitem);
+        ((TextView) convertView.findViewById(nameId)).setText(channel.getTitle());
+        final ImageView icon = (ImageView) convertView.findViewById(iconId);
         icon.setImageResource(R.drawable.basic_img);
         icon.setTag(channel.getIcon());
         new Thread()

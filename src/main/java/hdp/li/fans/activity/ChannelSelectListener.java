@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 /**
  * Keeps the position of the item selected in the channel grid.
  */
-final class ChannelSelectListener implements AdapterView.OnItemSelectedListener
+class ChannelSelectListener implements AdapterView.OnItemSelectedListener
 {
     private final TvActivityWithTitleImage activity;
 

@@ -1,91 +1,22 @@
 package hdp.li.fans.activity;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Handler;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import hdp.li.fans.R;
-import hdp.li.fans.bean.Channel;
 import hdp.li.fans.util.HttpUtil;
 
 import java.util.ArrayList;
 
 /**
- * The history grid: each channel's icon and name. Icons download on their own threads and are set
- * through the handler.
+ * The history grid: the channel grid's cells in the history item layout.
  */
-final class HistoryAdapter extends BaseAdapter
+final class HistoryAdapter extends ChannelAdapter
 {
-    private final Context context;
-
-    private final ArrayList list;
-
-    private final Handler handler;
-
-    private final HttpUtil httpClient;
-
     HistoryAdapter(final TvActivityWithTitleImage activity, final Context context, final ArrayList list,
             final Handler handler, final HttpUtil httpClient)
     {
-        this.context = context;
-        this.list = list;
-        this.handler = handler;
-        this.httpClient = httpClient;
+        super(context, list, handler, httpClient, R.layout.gridview_hottv_item, R.id.tv_channelitem_hot,
+                R.id.iv_channelitem_hot);
     }
-
-    @Override
-    public int getCount()
-    {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(final int position)
-    {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(final int position)
-    {
-        return position;
-    }
-
-    @Override
-    public View getView(final int position, View convertView, final ViewGroup parent)
-    {
-        if (convertView == null)
-            convertView = LayoutInflater.from(context).inflate(R.layout.gridview_hottv_item, parent, false);
-        final Channel channel = (Channel) list.get(position);
-        ((TextView) convertView.findViewById(R.id.tv_channelitem_hot)).setText(channel.getTitle());
-        final ImageView icon = (ImageView) convertView.findViewById(R.id.iv_channelitem_hot);
-        icon.setImageResource(R.drawable.basic_img);
-        icon.setTag(channel.getIcon());
-        new Thread()
-        {
-            @Override
-            public void run()
-            {
-                final Bitmap bitmap = httpClient.getPicture(channel.getIcon());
-                handler.post(new Runnable()
-                {
-                    @Override
-                    public void run()
-                    {
-                        // The view may have been reused for another channel meanwhile.
-                        if (bitmap != null && channel.getIcon().equals(icon.getTag()))
-                            icon.setImageBitmap(bitmap);
-                    }
-                });
-            }
-        }.start();
-        return convertView;
-    }
-
 }

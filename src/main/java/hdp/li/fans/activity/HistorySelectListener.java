@@ -1,29 +1,12 @@
 package hdp.li.fans.activity;
 
-import android.view.View;
-import android.widget.AdapterView;
-
 /**
  * Keeps the position of the item selected in the history grid.
  */
-final class HistorySelectListener implements AdapterView.OnItemSelectedListener
+final class HistorySelectListener extends ChannelSelectListener
 {
-    private final TvActivityWithTitleImage activity;
-
     HistorySelectListener(final TvActivityWithTitleImage activity)
     {
-        this.activity = activity;
+        super(activity);
     }
-
-    @Override
-    public void onItemSelected(final AdapterView<?> parent, final View view, final int position, final long id)
-    {
-        activity.focusedIndex = position;
-    }
-
-    @Override
-    public void onNothingSelected(final AdapterView<?> parent)
-    {
-    }
-
 }

@@ -15,9 +15,9 @@ import java.util.ArrayList;
 /**
  * The sites menu: each site's name; the chosen one is drawn in gold.
  */
-final class OnlineMenuAdapter extends BaseAdapter {
+class OnlineMenuAdapter extends BaseAdapter {
 
-	private final OnlineActivity activity;
+	final OnlineActivity activity;
 
 	private final Context context;
 
@@ -50,10 +50,18 @@ final class OnlineMenuAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.listview_item, parent, false);
 		}
 		TextView text = (TextView) convertView.findViewById(R.id.tv_menuitem);
-		text.setText(((Resource) list.get(position)).getRe_name());
+		text.setText(name(list.get(position)));
 		text.setTextColor(context.getResources().getColor(
-				position == activity.selectedMenu ? R.color.darkblackgold : R.color.lightgrey));
+				position == selected() ? R.color.darkblackgold : R.color.lightgrey));
 		return convertView;
+	}
+
+	String name(Object item) {
+		return ((Resource) item).getRe_name();
+	}
+
+	int selected() {
+		return activity.selectedMenu;
 	}
 
 }
