@@ -1,7 +1,6 @@
 package hdp.li.fans.activity;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,25 +76,7 @@ class ChannelAdapter extends BaseAdapter
         ((TextView) convertView.findViewById(nameId)).setText(channel.getTitle());
         final ImageView icon = (ImageView) convertView.findViewById(iconId);
         icon.setImageResource(R.drawable.basic_img);
-        icon.setTag(channel.getIcon());
-        new Thread()
-        {
-            @Override
-            public void run()
-            {
-                final Bitmap bitmap = httpClient.getPicture(channel.getIcon());
-                handler.post(new Runnable()
-                {
-                    @Override
-                    public void run()
-                    {
-                        // The view may have been reused for another channel meanwhile.
-                        if (bitmap != null && channel.getIcon().equals(icon.getTag()))
-                            icon.setImageBitmap(bitmap);
-                    }
-                });
-            }
-        }.start();
+        httpClient.showPicture(channel.getIcon(), icon, handler);
         return convertView;
     }
 

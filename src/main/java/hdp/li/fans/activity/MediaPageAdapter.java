@@ -1,7 +1,6 @@
 package hdp.li.fans.activity;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,25 +41,7 @@ final class MediaPageAdapter extends MyArrayAdapter<Media_addr_interface_zy>
         ((TextView) convertView.findViewById(R.id.tv_ga_item_zy)).setText(episode.getName());
         final ImageView thumb = (ImageView) convertView.findViewById(R.id.ibt_ga_item_zy);
         thumb.setImageResource(R.drawable.empty_photo);
-        thumb.setTag(episode.getImgBox());
-        new Thread()
-        {
-            @Override
-            public void run()
-            {
-                final Bitmap bitmap = httpClient.getPicture(episode.getImgBox());
-                handler.post(new Runnable()
-                {
-                    @Override
-                    public void run()
-                    {
-                        // The view may have been reused for another episode meanwhile.
-                        if (bitmap != null && episode.getImgBox().equals(thumb.getTag()))
-                            thumb.setImageBitmap(bitmap);
-                    }
-                });
-            }
-        }.start();
+        httpClient.showPicture(episode.getImgBox(), thumb, handler);
         return convertView;
     }
 

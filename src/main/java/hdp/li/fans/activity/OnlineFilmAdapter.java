@@ -1,7 +1,6 @@
 package hdp.li.fans.activity;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,22 +73,7 @@ final class OnlineFilmAdapter extends BaseAdapter {
 		((TextView) convertView.findViewById(R.id.tv_ga_item_film)).setText(media.getMed_name());
 		final ImageView poster = (ImageView) convertView.findViewById(R.id.iv_ga_item_film);
 		poster.setImageResource(R.drawable.basic_img);
-		poster.setTag(media.getMed_img_url());
-		new Thread() {
-			@Override
-			public void run() {
-				final Bitmap bitmap = dataHelper.getPicture(media.getMed_img_url());
-				handler.post(new Runnable() {
-					@Override
-					public void run() {
-						// The view may have been reused for another film meanwhile.
-						if (bitmap != null && media.getMed_img_url().equals(poster.getTag())) {
-							poster.setImageBitmap(bitmap);
-						}
-					}
-				});
-			}
-		}.start();
+		dataHelper.showPicture(media.getMed_img_url(), poster, handler);
 		return convertView;
 	}
 

@@ -2,7 +2,9 @@ package hdp.li.fans.util;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
 import android.util.Log;
+import android.widget.ImageView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -92,6 +94,28 @@ public class HttpUtil {
 			}
 		}
 		return bmp;
+	}
+
+	/**
+	 * Downloads the picture at url on a thread of its own and shows it in view through handler,
+	 * unless the view has been given another url (its tag) meanwhile.
+	 */
+	public void showPicture(final String url, final ImageView view, final Handler handler) {
+		view.setTag(url);
+		new Thread() {
+			@Override
+			public void run() {
+				final Bitmap bitmap = getPicture(url);
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (bitmap != null && url.equals(view.getTag())) {
+							view.setImageBitmap(bitmap);
+						}
+					}
+				});
+			}
+		}.start();
 	}
 
 }
