@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -74,6 +75,12 @@ public class UserActivityTest {
 		return out;
 	}
 
+	/** Whether the view is laid out and drawn whole on the screen, none of it cut off. */
+	private static boolean wholeOnScreen(View view) {
+		Rect shown = new Rect();
+		return view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight() && view.getHeight() > 0;
+	}
+
 	private static List<String> dialogTexts() {
 		return Host.texts(Host.dialog().getWindow().getDecorView());
 	}
@@ -93,6 +100,11 @@ public class UserActivityTest {
 		Host.settle();
 		UserActivity user = (UserActivity) home.getLocalActivityManager().getCurrentActivity();
 		ContentServer.clearRequests();
+		// the tab gives the screen no height of its own: the keyboard still lays out and shows its 36 keys
+		click(user, R.id.ibt_login_or_register);
+		GridView keyboard = (GridView) user.findViewById(R.id.gv_keyboard_userview);
+		assertEquals(36, keyboard.getChildCount());
+		assertTrue(wholeOnScreen(keyboard.getChildAt(35)));
 
 		logIn(user, "1234");
 		assertEquals("test", text(user, R.id.tv_mailbox_login));
@@ -109,6 +121,7 @@ public class UserActivityTest {
 		GridView films = (GridView) user.findViewById(R.id.gv_gridView1);
 		assertEquals(Arrays.asList("星海归途", "3月5日  9时7分", "大宅春秋", "3月6日  20时15分"), items(films));
 		assertEquals("共2部", text(user, R.id.tv_number));
+		assertTrue(wholeOnScreen(films.getChildAt(0).findViewById(R.id.tv_ga_item_film)));
 		assertEquals(Arrays.asList("央视", "卫视"), items((GridView) user.findViewById(R.id.gv_gridview2)));
 		assertEquals("共2部", text(user, R.id.tv_number02));
 
