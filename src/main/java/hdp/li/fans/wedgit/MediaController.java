@@ -573,9 +573,6 @@ public class MediaController extends FrameLayout implements
 
 						mProgressOfVoice
 								.setProgress(VoiceThumbOffset * VoiceNum);
-						mAM.adjustStreamVolume(AudioManager.STREAM_MUSIC,
-								AudioManager.ADJUST_RAISE,
-								AudioManager.FLAG_PLAY_SOUND);
 					}
 					result = true;
 				} else if (event.getAction() == KeyEvent.ACTION_DOWN
@@ -590,9 +587,6 @@ public class MediaController extends FrameLayout implements
 
 						mProgressOfVoice
 								.setProgress(VoiceThumbOffset * VoiceNum);
-						mAM.adjustStreamVolume(AudioManager.STREAM_MUSIC,
-								AudioManager.ADJUST_LOWER,
-								AudioManager.FLAG_PLAY_SOUND);
 
 						mHandler.removeMessages(FADE_OUT);
 						mHandler.sendMessageDelayed(
@@ -665,8 +659,8 @@ public class MediaController extends FrameLayout implements
 					public void onProgressChanged(SeekBar seekBar,
 							int progress, boolean fromUser) {
 						// Also runs for setProgress calls from the key handlers, since fromUser is
-						// not checked. This keeps mPrecent in step with key presses, and it also
-						// sets the stream to the same index.
+						// not checked. This keeps mPrecent in step with key presses, and it is
+						// what sets the stream to that index.
 						VoiceNum = progress / VoiceThumbOffset;
 						mAM.setStreamVolume(AudioManager.STREAM_MUSIC, VoiceNum,
 								AudioManager.FLAG_PLAY_SOUND);
@@ -1617,9 +1611,6 @@ public class MediaController extends FrameLayout implements
 		VoiceNum++;
 		if (VoiceNum <= VoiceMax) {// voice increase
 			mProgressOfVoice.setProgress(VoiceThumbOffset * VoiceNum);
-			mAM.adjustStreamVolume(AudioManager.STREAM_MUSIC,
-					AudioManager.ADJUST_RAISE,
-					AudioManager.FLAG_PLAY_SOUND);
 		}
 	}
 
@@ -1644,11 +1635,6 @@ public class MediaController extends FrameLayout implements
 		VoiceNum--;
 		if (VoiceNum <= VoiceMax && VoiceNum >= 0) {// voice decrease
 			mProgressOfVoice.setProgress(VoiceThumbOffset * VoiceNum);
-
-			mAM.adjustStreamVolume(AudioManager.STREAM_MUSIC,
-					AudioManager.ADJUST_LOWER,
-					AudioManager.FLAG_PLAY_SOUND);
-
 		}
 	}
 

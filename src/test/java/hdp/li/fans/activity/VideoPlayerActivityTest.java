@@ -4,12 +4,16 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Gallery;
+import android.widget.SeekBar;
+import android.widget.TextView;
 import hdp.li.fans.Host;
 import hdp.li.fans.R;
 import hdp.li.fans.bean.Media_addr_interface;
@@ -119,6 +123,27 @@ public class VideoPlayerActivityTest {
 		controls.findViewById(R.id.bt_sight_superhigh).performClick();
 		Host.settle();
 		assertEquals("a new episode can be switched to 超清 again", media("2001/1/3/1-hd2.mp4"), last());
+	}
+
+	@Test
+	public void aVolumeKeyMovesTheMusicStreamOneStep() {
+		AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
+		VideoPlayerActivity player = Host.start(VideoPlayerActivity.class,
+				details("filmdetails", "1001", "film").putExtra("url", PLAY + "1001&site=1&ep=1"));
+		player.findViewById(R.id.surface_view).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+		Host.settle();
+		View controls = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		SeekBar bar = (SeekBar) controls.findViewById(R.id.mediacontroller_progressbar_voice);
+		TextView shown = (TextView) controls.findViewById(R.id.mediacontroller_tv_voice_percent);
+		int step = bar.getMax() / audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+
+		controls.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertEquals(8, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertEquals(String.valueOf(8 * step), shown.getText().toString());
+		controls.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertEquals(String.valueOf(7 * step), shown.getText().toString());
 	}
 
 	@Test
