@@ -1,11 +1,12 @@
 package hdp.li.fans.activity;
 
 import android.view.View;
+import android.widget.AdapterView;
 
 /**
  * When the channel grid takes the focus, keeps the position of the item selected there.
  */
-final class ChannelFocusListener implements View.OnFocusChangeListener
+class ChannelFocusListener implements View.OnFocusChangeListener
 {
     private final TvActivityWithTitleImage activity;
 
@@ -18,7 +19,7 @@ final class ChannelFocusListener implements View.OnFocusChangeListener
     public void onFocusChange(final View v, final boolean hasFocus)
     {
         if (hasFocus)
-            activity.focusedIndex = activity.channelGrid.getSelectedItemPosition();
+            activity.focusedIndex = ((AdapterView<?>) v).getSelectedItemPosition();
     }
 
 }

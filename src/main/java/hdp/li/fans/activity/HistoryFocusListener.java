@@ -1,24 +1,12 @@
 package hdp.li.fans.activity;
 
-import android.view.View;
-
 /**
  * When the history grid takes the focus, keeps the position of the item selected there.
  */
-final class HistoryFocusListener implements View.OnFocusChangeListener
+final class HistoryFocusListener extends ChannelFocusListener
 {
-    private final TvActivityWithTitleImage activity;
-
     HistoryFocusListener(final TvActivityWithTitleImage activity)
     {
-        this.activity = activity;
+        super(activity);
     }
-
-    @Override
-    public void onFocusChange(final View v, final boolean hasFocus)
-    {
-        if (hasFocus)
-            activity.focusedIndex = activity.historyGrid.getSelectedItemPosition();
-    }
-
 }

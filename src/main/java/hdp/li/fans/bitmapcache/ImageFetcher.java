@@ -12,10 +12,10 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.ImageView;
 
-import java.io.ByteArrayOutputStream;
+import hdp.li.fans.util.FileUtil;
+
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
@@ -103,12 +103,12 @@ public class ImageFetcher {
 			byte[] data = null;
 			File file = imageCache != null ? imageCache.getDiskFile(url) : null;
 			if (file != null && file.exists()) {
-				data = read(new FileInputStream(file));
+				data = FileUtil.read(new FileInputStream(file));
 			}
 			if (data == null) {
 				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 				conn.setConnectTimeout(4000);
-				data = read(conn.getInputStream());
+				data = FileUtil.read(conn.getInputStream());
 				conn.disconnect();
 				if (imageCache != null) {
 					imageCache.addToDiskCache(url, data);
@@ -136,17 +136,6 @@ public class ImageFetcher {
 		options.inSampleSize = sample;
 		options.inJustDecodeBounds = false;
 		return BitmapFactory.decodeByteArray(data, 0, data.length, options);
-	}
-
-	private static byte[] read(InputStream in) throws java.io.IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int len;
-		while ((len = in.read(buffer)) != -1) {
-			out.write(buffer, 0, len);
-		}
-		in.close();
-		return out.toByteArray();
 	}
 
 	private void setImageBitmap(ImageView imageView, Bitmap bitmap) {

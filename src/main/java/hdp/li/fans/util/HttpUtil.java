@@ -6,10 +6,8 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.ImageView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -67,16 +65,8 @@ public class HttpUtil {
 			conn.setDoInput(true);
 			conn.setConnectTimeout(4000);
 			conn.connect();
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
-			in.close();
+			data = FileUtil.read(conn.getInputStream());
 			conn.disconnect();
-			data = out.toByteArray();
 		} catch (Exception e) {
 			Log.i(TAG, e.toString());
 			return null;
