@@ -377,7 +377,11 @@ public class VideoPlayerActivity extends Activity {
 			try {
 				Log.i(TAG, isMutSource + "");
 				Log.i(TAG, "loadingview visible");
-				loadingView.setVisibility(View.VISIBLE);
+				handler.post(new Runnable() {
+					public void run() {
+						loadingView.setVisibility(View.VISIBLE);
+					}
+				});
 				// UPDATE PROGRESSBAR
 				handler.removeMessages(UPDATE_PROGRESSBAR);
 				percent = 0;

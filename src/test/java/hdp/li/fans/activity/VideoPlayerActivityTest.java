@@ -102,6 +102,18 @@ public class VideoPlayerActivityTest {
 	}
 
 	@Test
+	public void aRequestMadeAfterTheLoadingViewHidItselfStillPlays() {
+		VideoPlayerActivity player = Host.start(VideoPlayerActivity.class,
+				details("filmdetails", "1001", "film").putExtra("url", PLAY + "1001&site=1&ep=1"));
+		View loading = player.findViewById(R.id.loadingview);
+		assertEquals("hidden once the media is prepared", View.GONE, loading.getVisibility());
+		player.Response(PLAY + "1001&site=1&ep=1");
+		Host.settle();
+		assertEquals(Arrays.asList(media("1001/1/1/1.mp4"), media("1001/1/1/1.mp4")), played);
+		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void controllerChoosesAnEpisodeAndAClarity() {
 		VideoPlayerActivity player = Host.start(VideoPlayerActivity.class, episodes(0));
 		player.findViewById(R.id.surface_view).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
