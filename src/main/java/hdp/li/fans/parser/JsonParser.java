@@ -23,18 +23,17 @@ public class JsonParser{
 	 */
 	public static YoupengJson getInfo(String url) {
 			YoupengJson jsonInfo = new YoupengJson();
+			DefaultHttpClient httpClient = new DefaultHttpClient();
 			try {
 			HttpResponse response = null;
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpGet post = new HttpGet(url);
 			response = httpClient.execute(post);
 			//获取服务端返回的数据
 			String result = EntityUtils.toString(response.getEntity());
 			//解析json数据
 			if (result != null) {
-				// Throws ClassCastException if the body is a JSON array or a plain value instead
-				// of an object.
-				JSONObject jsonobject = (JSONObject) new JSONTokener(result).nextValue();  
+				// A body that is not a JSON object throws JSONException, caught below.
+				JSONObject jsonobject = new JSONObject(result);  
 				jsonInfo.setStatus(jsonobject.getString("status"));
 				jsonInfo.setMessage(jsonobject.getString("message"));
 				String status = jsonobject.getString("status");
@@ -71,6 +70,8 @@ public class JsonParser{
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			return jsonInfo;
 		}

@@ -36,8 +36,7 @@ public class UpdateApkXmlPullParser extends XmlPullParserBase2 {
 						
 						String tagName=parser.getName();
 						if(tagName.equalsIgnoreCase("versioncode")){
-							// A non-integer versioncode throws NumberFormatException, which is not
-							// caught here.
+							// A non-integer versioncode throws NumberFormatException, caught below.
 							mUpdate.setVersionCode(Integer.parseInt(parser.nextText()));
 						}else if(tagName.equalsIgnoreCase("name")){
 							mUpdate.setName(parser.nextText());
@@ -58,6 +57,9 @@ public class UpdateApkXmlPullParser extends XmlPullParserBase2 {
 				Log.i(TAG, e.toString());
 				return null;
 			}catch (XmlPullParserException e) {
+				Log.i(TAG, e.toString());
+				return null;
+			}catch (NumberFormatException e) {
 				Log.i(TAG, e.toString());
 				return null;
 			}

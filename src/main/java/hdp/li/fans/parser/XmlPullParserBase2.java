@@ -12,7 +12,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
  * Shared helper that opens an HTTP connection and hands back a namespace-aware pull parser on its
- * stream.
+ * stream, or null when the connection cannot be opened.
  */
 public class XmlPullParserBase2 {
 	
@@ -48,7 +48,7 @@ public class XmlPullParserBase2 {
 			}
 		}catch (Exception e) {
 			Log.i(TAG, e.toString()+"@@@@@@@@@@@@@@@@@@@");
-			
+			return null;
 		}
 		
 		return parser;

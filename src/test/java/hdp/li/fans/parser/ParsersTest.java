@@ -2,6 +2,7 @@ package hdp.li.fans.parser;
 
 import static org.junit.Assert.*;
 
+import com.sun.net.httpserver.HttpServer;
 import hdp.li.fans.bean.EyeVersionPlayUrls;
 import hdp.li.fans.bean.LoginResponse;
 import hdp.li.fans.bean.MediaInfo_film;
@@ -11,6 +12,9 @@ import hdp.li.fans.bean.Media_search;
 import hdp.li.fans.bean.PlayUrls;
 import hdp.li.fans.bean.TvList;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import org.apache.http.NameValuePair;
@@ -111,4 +115,24 @@ public class ParsersTest {
 			ContentServer.start();
 		}
 	}
+
+	@Test
+	public void aFailedOpenOrAnUnreadableAnswerGivesNoData() throws Exception {
+		assertNull(XmlPullParserBase2.getUriXmlPullParser("http://c.videohub.example/nothing-here"));
+		assertNull(JsonParser.getInfo("http://c.videohub.example/nothing-here").getIntent());
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", x -> {
+			byte[] body = "<update><versioncode>v3</versioncode></update>".getBytes(StandardCharsets.UTF_8);
+			x.sendResponseHeaders(200, body.length);
+			x.getResponseBody().write(body);
+			x.close();
+		});
+		server.start();
+		try {
+			assertNull(UpdateApkXmlPullParser.getResourceList("http://127.0.0.1:" + server.getAddress().getPort() + "/"));
+		} finally {
+			server.stop(0);
+		}
+	}
+
 }
