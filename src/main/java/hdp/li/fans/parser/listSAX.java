@@ -16,6 +16,7 @@ public class listSAX extends DefaultHandler {
 	private ArrayList<elementNode> all = null;
 	private String elementName = null;
 	private elementNode node = null;
+	private StringBuilder text = new StringBuilder();
 
 	@Override
 	public void startDocument() throws SAXException {
@@ -29,6 +30,7 @@ public class listSAX extends DefaultHandler {
 			node = new elementNode();
 		}
 		this.elementName = localName;
+		text.setLength(0);
 	}
 
 	@Override
@@ -38,20 +40,21 @@ public class listSAX extends DefaultHandler {
 		// element outside any "foobar" would reach here with node null.
 		if (this.elementName != null) {
 			String data = new String(ch, start, length);
+			// A single text run can arrive in several characters() calls: name, himg and img add
+			// each chunk, id, link and type take the element's text so far.
+			text.append(data);
 			if ("id".equals(this.elementName)) {
-				node.setId(data);
+				node.setId(text.toString());
 			} else if ("name".equals(this.elementName)) {
-				// A single text run can arrive in several characters() calls, so name, himg and
-				// img are added once per chunk while id, link and type keep only the last chunk.
 				node.addName(data);
 			} else if ("himg".equals(this.elementName)) {
 				node.addHimg(data);
 			} else if ("img".equals(this.elementName)) {
 				node.addImg(data);
 			} else if ("link".equals(this.elementName)) {
-				node.setLink(data);
+				node.setLink(text.toString());
 			} else if ("type".equals(this.elementName)) {
-				node.setType(data);
+				node.setType(text.toString());
 			}
 		}
 	}

@@ -11,12 +11,14 @@ import hdp.li.fans.bean.MediaInfo_zy;
 import hdp.li.fans.bean.Media_search;
 import hdp.li.fans.bean.PlayUrls;
 import hdp.li.fans.bean.TvList;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import javax.xml.parsers.SAXParserFactory;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.BeforeClass;
@@ -135,4 +137,14 @@ public class ParsersTest {
 		}
 	}
 
+	@Test
+	public void aHomeRowKeepsTextThatArrivesInSeveralChunks() throws Exception {
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
+		listSAX sax = new listSAX();
+		factory.newSAXParser().parse(new ByteArrayInputStream(("<list><foobar><id>1001</id><name>Tom &amp; Jerry</name>"
+				+ "<link>http://android.mediasite.example/info?id=1001&amp;s=1</link></foobar></list>").getBytes(StandardCharsets.UTF_8)), sax);
+		assertEquals("Tom & Jerry", sax.getAll().get(0).getName());
+		assertEquals("http://android.mediasite.example/info?id=1001&s=1", sax.getAll().get(0).getLink());
+	}
 }
