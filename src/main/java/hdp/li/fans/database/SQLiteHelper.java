@@ -545,6 +545,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         Iterator<MediaInDatabase> iter = list.iterator();
         if (writableDatabase != null) {
+            writableDatabase.beginTransaction();
             try {
                 writableDatabase.delete("favoritemedias2", "flag = ?", new String[] { "1" });
                 while (iter.hasNext()) {
@@ -562,8 +563,11 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                     stat.bindLong(col++, 1);
                     stat.execute();
                 }
+                writableDatabase.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                writableDatabase.endTransaction();
             }
         }
     }
@@ -573,6 +577,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         Iterator<RadioInDatabase> iter = list.iterator();
         if (writableDatabase != null) {
 
+            writableDatabase.beginTransaction();
             try {
                 writableDatabase.delete("favoriteradios", null, null);
                 while (iter.hasNext()) {
@@ -587,8 +592,11 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                     stat.bindString(col++, radioInDatabase.getUrl());
                     stat.execute();
                 }
+                writableDatabase.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                writableDatabase.endTransaction();
             }
         }
 

@@ -13,6 +13,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 import hdp.li.fans.Host;
 import hdp.li.fans.R;
+import hdp.li.fans.bean.MediaInDatabase;
+import hdp.li.fans.bean.RadioInDatabase;
 import hdp.li.fans.database.SQLiteHelper;
 import hdp.li.fans.parser.UserFavoriteOnlineXmlPullParser;
 import hdp.li.fans.parser.UserFavoriteRadioXmlPullParser;
@@ -235,5 +237,28 @@ public class UserActivityTest {
 
 		user.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(dialogTexts().contains(user.getString(R.string.exit_info)));
+	}
+
+	@Test
+	public void aSyncedFavouriteMissingAFieldLeavesTheSavedFavouritesWhole() {
+		SQLiteHelper db = new SQLiteHelper(RuntimeEnvironment.getApplication());
+		db.InsertFavoriteMedia("1001", "星海归途", "img", "url", "film", false);
+		MediaInDatabase film = new MediaInDatabase();
+		film.setId("2001");
+		film.setName("大宅春秋");
+		db.updataFavoriteMedia(new ArrayList<MediaInDatabase>(Arrays.asList(film)));
+		assertEquals("星海归途", db.getAllFavoriteMedias(false).get(0).getName());
+
+		RadioInDatabase live = new RadioInDatabase();
+		live.setId("3");
+		live.setName("央视");
+		live.setImgUrl("img");
+		live.setUrl("url");
+		db.updataFavoriteRadio(new ArrayList<RadioInDatabase>(Arrays.asList(live)));
+		RadioInDatabase noUrl = new RadioInDatabase();
+		noUrl.setId("4");
+		noUrl.setName("卫视");
+		db.updataFavoriteRadio(new ArrayList<RadioInDatabase>(Arrays.asList(noUrl)));
+		assertEquals("央视", db.getAllRadios().get(0).getName());
 	}
 }
