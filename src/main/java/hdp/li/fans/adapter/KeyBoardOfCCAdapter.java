@@ -65,10 +65,11 @@ public class KeyBoardOfCCAdapter extends BaseAdapter
 		}
 		TextView tv = (TextView) convertView.findViewById(R.id.tv_keybod_item);
 		tv.setBackgroundResource(keyboard[position]);
-		// The text is set only for position 0 and never cleared, so a recycled view from cell 0
-		// can carry "start" into another cell.
+		// Only cell 0 has a label; the others clear it, as a recycled view may come from cell 0.
 		if(position == 0)
 			tv.setText("start");
+		else
+			tv.setText("");
 		
 		return convertView;
 	}

@@ -90,6 +90,8 @@ public abstract class MyArrayAdapter<T> extends BaseAdapter
 	public void clear()
 	{
 		mObjects.clear();
+		if (downloadObjects != null)
+			downloadObjects.clear();
 	}
 
 	/**

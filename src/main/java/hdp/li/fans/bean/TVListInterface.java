@@ -58,10 +58,10 @@ public class TVListInterface implements Serializable{
 	}
 
 	/**
-	 * Appends two maps on each call and never clears, so the list grows by 2 per call: after three
-	 * calls it holds 6 entries.
+	 * Fills the list afresh on each call with two maps, so it always holds 2 entries.
 	 */
 	public ArrayList<Object> getList() {
+		list.clear();
 		Map<String,ArrayList<String>> classesMap=new HashMap<String, ArrayList<String>>();
 		Map<String,ArrayList<tvElement>> map=new HashMap<String, ArrayList<tvElement>>();
 		// The first entry maps "classes"; the second maps the four group keys to their lists.

@@ -30,11 +30,13 @@ public class listXmlPullParser {
 
 	public ArrayList<tvElement> getList() {
 
+		channelList.clear();
+		InputStream in = null;
 		try {
 			URLConnection connection = url.openConnection();
 			connection.connect(); // 建立连接
 
-			InputStream in = connection.getInputStream(); // 获取流
+			in = connection.getInputStream(); // 获取流
 
 			XmlPullParser xmlPullParser = Xml.newPullParser(); // 创建解析器
 			xmlPullParser.setInput(in, null); // 关联读出流
@@ -46,9 +48,7 @@ public class listXmlPullParser {
 					break;
 				}
 
-				// Parsing stops once length entries are collected. Because channelList is a field,
-				// a second getList() call on the same instance returns at once with the earlier
-				// list.
+				// Parsing stops once length entries are collected.
 				if (channelList.size() >= length) {
 					break;
 				}
@@ -85,6 +85,13 @@ public class listXmlPullParser {
 			e.printStackTrace();
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		// On any network or parse failure the partially filled list is returned, not null.
 		return channelList;
