@@ -30,27 +30,27 @@ import src.hdp.li.fans.xmlParser.ZyTypeXmlUtils;
 
 /**
  * Loads the list of types for one category in the background, then fetches each type's details on
- * a single worker thread and posts one message per type to the update handler. Most state is
- * static, so every instance shares the last values set by initParams.
+ * a single worker thread and posts one message per type to the update handler. Each instance keeps
+ * the values its own initParams set, so a task started later does not change an earlier one's.
  */
 public class RenderInterfaceTask extends AsyncTask<Void, Integer, Void> {
 
-	private static int button_id;
-	private static int type_id;
+	private int button_id;
+	private int type_id;
 	private int flag=0;//取当类型判别值
 	private String type;//取当类型名称
-	private static ArrayList<TypeConstans> altype = new ArrayList<TypeConstans>();
-	private static DetailsTypeTable dtt = new DetailsTypeTable();
+	private ArrayList<TypeConstans> altype = new ArrayList<TypeConstans>();
+	private DetailsTypeTable dtt = new DetailsTypeTable();
 	private String url;// 获取指定时间范围的url地址
 
 
 	private TypeConstans tc = new TypeConstans();
 	private LinearLayout sll = null;
 	private Context context;// 上下文对象
-	private static ArrayList<Integer> alViewId;
-	private static Integer gvId;
-	private static Handler updateHandler;
-	private static LinearLayoutSurface ls;
+	private ArrayList<Integer> alViewId;
+	private Integer gvId;
+	private Handler updateHandler;
+	private LinearLayoutSurface ls;
 	private int width;
 	private final int FINISH_UI = 17;
 	ExecutorService pool;
@@ -73,8 +73,9 @@ public class RenderInterfaceTask extends AsyncTask<Void, Integer, Void> {
 		}
 
 		// When nothing was parsed, or parsing threw and left the empty list from initParams, a
-		// what=1 message with a null obj is still sent. Receivers must handle that null.
-		if(altype.size()<=0){
+		// what=1 message with a null obj is still sent, unless the task was cancelled meanwhile.
+		// Receivers must handle that null.
+		if(altype.size()<=0 && !isCancelled()){
 			Message m = new Message();
 			m.what = 1;
 			m.obj = null;
@@ -91,10 +92,10 @@ public class RenderInterfaceTask extends AsyncTask<Void, Integer, Void> {
 	
 	
 	/**
-	 * Runs on the pool thread and reads only the static fields, so it sees whatever initParams
-	 * last stored. The single-thread executor runs tasks in submission order.
+	 * Runs on the pool thread and reads the fields of the task that queued it. The single-thread
+	 * executor runs tasks in submission order.
 	 */
-	static class Task implements Runnable{
+	class Task implements Runnable{
 
 		private int iCount=-1;
 		/**
@@ -120,7 +121,9 @@ public class RenderInterfaceTask extends AsyncTask<Void, Integer, Void> {
 			// holds, possibly nothing.
 			accessSingureData(altype.get(iCount).get_typeName(), altype.get(iCount).get_url(), dtt);
 			dtt.set_typeName(altype.get(iCount).get_typeName());
-			// the last type marks the download as complete
+			// the last type marks the download as complete; a task cancelled meanwhile (its page
+			// left or its load replaced) sends no more rows
+			if(!isCancelled())
 			doInitSingureSurface( flag,button_id, altype.get(iCount).get_typeName(), altype.get(iCount).get_url(), dtt,
 				    alViewId, gvId,altype.size()-1==iCount);
 		}
@@ -201,7 +204,7 @@ public class RenderInterfaceTask extends AsyncTask<Void, Integer, Void> {
 		
 	}
 
-	private static void accessSingureData(String type_name,
+	private void accessSingureData(String type_name,
 			final String url, DetailsTypeTable dtt) {
 		switch (button_id) {
 		case 1:
@@ -248,79 +251,79 @@ public class RenderInterfaceTask extends AsyncTask<Void, Integer, Void> {
 	}
 
 	/**
-	 * Must run before execute(). It stores the statics the worker tasks read and builds url from
+	 * Must run before execute(). It stores the fields the worker tasks read and builds url from
 	 * button_id (1 to 5) and type_id (17 to 20). For other ids, url keeps its previous value.
 	 */
 	public void initParams(int type_id, LinearLayout sll, Context context,
 			ArrayList<Integer> alViewId, Integer gvId, Handler hl, int width,
 			LinearLayoutSurface ls, int button_id,
 			LinearLayoutSurface.myHandler handler,int  from,int end) {
-		RenderInterfaceTask.type_id = type_id;
-		RenderInterfaceTask.button_id = button_id;
+		this.type_id = type_id;
+		this.button_id = button_id;
 		this.sll = sll;
 		this.context = context;
-		RenderInterfaceTask.alViewId = alViewId;
-		RenderInterfaceTask.gvId = gvId;
-		RenderInterfaceTask.updateHandler = hl;
+		this.alViewId = alViewId;
+		this.gvId = gvId;
+		this.updateHandler = hl;
 		this.width = width;
-		RenderInterfaceTask.ls = ls;
+		this.ls = ls;
 		this.type = "";
 		// For example, from=0 and end=20 give "0-20", which is appended below as "&range=0-20".
 		this.address=from+"-"+end;
 		altype = new ArrayList<TypeConstans>();
-		switch (RenderInterfaceTask.button_id) {
+		switch (this.button_id) {
 		case 1:
-			if (RenderInterfaceTask.type_id == 18) {
+			if (this.type_id == 18) {
 				url = Constans.ALL_FILM_URL_TIME;
-			} else if (RenderInterfaceTask.type_id == 17) {
+			} else if (this.type_id == 17) {
 				url = Constans.ALL_FILM_URL_TYPE;
-			} else if (RenderInterfaceTask.type_id == 19) {
+			} else if (this.type_id == 19) {
 				url = Constans.ALL_FILM_URL_ADDRESS;
-			} else if (RenderInterfaceTask.type_id == 20) {
+			} else if (this.type_id == 20) {
 				url = Constans.ALL_FILM_URL_HOT;
 			}
 			break;
 		case 2:
-			if (RenderInterfaceTask.type_id == 18) {
+			if (this.type_id == 18) {
 				url = Constans.ALL_TV_TIME;
-			} else if (RenderInterfaceTask.type_id == 17) {
+			} else if (this.type_id == 17) {
 				url = Constans.ALL_TV_TYPE;
-			} else if (RenderInterfaceTask.type_id == 19) {
+			} else if (this.type_id == 19) {
 				url = Constans.ALL_TV_ADDRESS;
-			} else if (RenderInterfaceTask.type_id == 20) {
+			} else if (this.type_id == 20) {
 				url = Constans.ALL_TV_HOT;
 			}
 			break;
 		case 3:
-			if (RenderInterfaceTask.type_id == 18) {
+			if (this.type_id == 18) {
 				url = Constans.ALL_VARIETY_TIME;
-			} else if (RenderInterfaceTask.type_id == 17) {
+			} else if (this.type_id == 17) {
 				url = Constans.ALL_VARIETY_TYPE;
-			} else if (RenderInterfaceTask.type_id == 19) {
+			} else if (this.type_id == 19) {
 				url = Constans.ALL_VARIETY_ADDRESS;
-			} else if (RenderInterfaceTask.type_id == 20) {
+			} else if (this.type_id == 20) {
 				url = Constans.ALL_VARIETY_HOT;
 			}
 			break;
 		case 4:
-			if (RenderInterfaceTask.type_id == 18) {
+			if (this.type_id == 18) {
 				url = Constans.ALL_CARTOON_URL_TIME;
-			} else if (RenderInterfaceTask.type_id == 17) {
+			} else if (this.type_id == 17) {
 				url = Constans.ALL_CARTOON_URL_TYPE;
-			} else if (RenderInterfaceTask.type_id == 19) {
+			} else if (this.type_id == 19) {
 				url = Constans.ALL_CARTOON_URL_ADDRESS;
-			} else if (RenderInterfaceTask.type_id == 20) {
+			} else if (this.type_id == 20) {
 				url = Constans.ALL_CARTOON_URL_HOT;
 			}
 			break;
 		case 5:
-			if (RenderInterfaceTask.type_id == 18) {
+			if (this.type_id == 18) {
 				url = Constans.ALL_MUSIC_TIME;
-			} else if (RenderInterfaceTask.type_id == 17) {
+			} else if (this.type_id == 17) {
 				url = Constans.ALL_MUSIC_TYPE;
-			} else if (RenderInterfaceTask.type_id == 19) {
+			} else if (this.type_id == 19) {
 				url = Constans.ALL_MUSIC_ADDRESS;
-			} else if (RenderInterfaceTask.type_id == 20) {
+			} else if (this.type_id == 20) {
 				url = Constans.ALL_MUSIC_HOT;
 			}
 			break;
@@ -331,8 +334,8 @@ public class RenderInterfaceTask extends AsyncTask<Void, Integer, Void> {
 	}
 
 	/**
-	 * Picks the same url as initParams but appends no range. It sets none of the static handler,
-	 * view or id fields.
+	 * Picks the same url as initParams but appends no range. It sets none of the handler, view or
+	 * id fields.
 	 */
 	public void initParames(int type_id, int button_id,int start,int end) {
 		altype = new ArrayList<TypeConstans>();
@@ -422,7 +425,7 @@ public class RenderInterfaceTask extends AsyncTask<Void, Integer, Void> {
 	 * Builds the view for one type and posts it as a what=1 message. arg1 holds button_id, arg2
 	 * holds type_id, and the data bundle carries isDownComplete.
 	 */
-	private static void doInitSingureSurface(boolean flag, int buttonId,
+	private void doInitSingureSurface(boolean flag, int buttonId,
 			String type_name, String typeUrl, DetailsTypeTable dtt,
 			ArrayList<Integer> alViewId, Integer gvid,boolean isDownComplete) {
 
@@ -442,8 +445,7 @@ public class RenderInterfaceTask extends AsyncTask<Void, Integer, Void> {
 		m.what = 1;
 		m.obj = mo;
 		
-		// These are the static fields, not the buttonId parameter, so they reflect the latest
-		// initParams call.
+		// These are the task's fields, not the buttonId parameter, as its initParams set them.
 		m.arg1 = button_id;
 		m.arg2 = type_id;
 		Bundle bun=new Bundle();

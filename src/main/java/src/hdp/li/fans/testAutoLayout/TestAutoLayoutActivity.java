@@ -413,12 +413,15 @@ public class TestAutoLayoutActivity extends Activity {
 
 	/**
 	 * Starts a fresh load for the current page and filter. The previous task's pool is released
-	 * first. Bitmaps and old rows are cleared so items from two filters do not mix in sllGrid.
+	 * and the task cancelled first, and the rows it already sent are dropped. Bitmaps and old rows
+	 * are cleared so items from two filters do not mix in sllGrid.
 	 */
 	private void updateData(){
 		if (renderTask != null) {
 			renderTask.setPoolService();
+			renderTask.cancel(true);
 		}
+		hander.removeMessages(1);
 		if(mImageFetcher != null){
 			mImageFetcher.recycleBitmap(hander);
 			mImageFetcher.clearCache();

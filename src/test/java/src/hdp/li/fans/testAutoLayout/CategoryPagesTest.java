@@ -101,6 +101,16 @@ public class CategoryPagesTest {
 	}
 
 	@Test
+	public void aFilterChosenWhileThePageLoadsShowsOnlyItsRows() {
+		MainActivity home = Host.start(MainActivity.class, new Intent());
+		home.findViewById(R.id.title_button3).performClick();
+		Activity page = home.getLocalActivityManager().getCurrentActivity();
+		page.findViewById(R.id.time_type).performClick();
+		Host.settle();
+		assertEquals(Arrays.asList("● 2012 ●", "● 2011 ●"), headers(page));
+	}
+
+	@Test
 	public void aMoreTileOpensThePagedListAndTilesOpenDetails() throws Exception {
 		MainActivity home = Host.start(MainActivity.class, new Intent());
 		((GridView) home.findViewById(R.id.gridView1)).performItemClick(null, 2, 0);
