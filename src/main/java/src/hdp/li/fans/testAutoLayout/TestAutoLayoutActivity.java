@@ -188,9 +188,9 @@ public class TestAutoLayoutActivity extends Activity {
 
 	@Override
 	protected void onResume() {
-		// The page only reloads when the "buttonid" extra differs from the page already shown. A
-		// missing extra counts as 1, the film page. Returning with the same extra keeps the
-		// current rows.
+		// A "buttonid" extra that differs from the page already shown sets the page up anew. A
+		// missing extra counts as 1, the film page. Returning with the same extra reloads the
+		// current filter, since onPause cancelled its loading and released its bitmaps.
 		if(button_id != getIntent().getIntExtra("buttonid", 1)){
 			button_id = getIntent().getIntExtra("buttonid", 1);
 			// All four filter tabs start enabled, and each page then switches off the filters it
@@ -243,6 +243,8 @@ public class TestAutoLayoutActivity extends Activity {
 				}
 			}
 			initImage();
+			initView();
+		} else {
 			initView();
 		}
 		super.onResume();
@@ -517,8 +519,7 @@ public class TestAutoLayoutActivity extends Activity {
 
 	@Override
 	protected void onPause() {
-		// Pause and stop both cancel loading and free bitmaps. onResume reloads only when the
-		// button id changed.
+		// Pause and stop both cancel loading and free bitmaps; onResume loads the page again.
 		if (renderTask != null) {
 			renderTask.cancel(true);
 		}
@@ -659,8 +660,9 @@ public class TestAutoLayoutActivity extends Activity {
 		if(event.getKeyCode()==KeyEvent.KEYCODE_DPAD_DOWN 
 				&& event.getAction() == KeyEvent.ACTION_UP){
 			View v = getCurrentFocus();
-			// When focus is on a filter tab, pressing down just moves focus into the rows.
-			if(v.getId() == btn_type.getId() || v.getId() == btn_time.getId() 
+			// When focus is on a filter tab, pressing down just moves focus into the rows; with no
+			// view focused the key passes on too.
+			if(v == null || v.getId() == btn_type.getId() || v.getId() == btn_time.getId() 
 					|| v.getId() == btn_address.getId() || v.getId() == btn_star.getId()){
 				return super.dispatchKeyEvent(event);
 			}

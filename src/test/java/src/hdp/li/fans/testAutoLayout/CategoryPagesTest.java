@@ -21,7 +21,9 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import src.hdp.li.fans.Utils.Constans;
 import stubs.ContentServer;
 
@@ -108,6 +110,26 @@ public class CategoryPagesTest {
 		page.findViewById(R.id.time_type).performClick();
 		Host.settle();
 		assertEquals(Arrays.asList("● 2012 ●", "● 2011 ●"), headers(page));
+	}
+
+	@Test
+	public void leavingWhileThePageLoadsAndComingBackLoadsItWhole() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+		MainActivity home = controller.get();
+		Host.settle();
+		home.findViewById(R.id.title_button3).performClick();
+		controller.pause().stop();
+		controller.restart().resume();
+		Host.settle();
+		assertEquals(5, headers(home.getLocalActivityManager().getCurrentActivity()).size());
+	}
+
+	@Test
+	public void downReleasedWithNothingFocusedPassesOn() {
+		Activity page = Host.start(TestAutoLayoutActivity.class, new Intent().putExtra("buttonid", 2));
+		assertNull(page.getCurrentFocus());
+		assertFalse(page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN)));
+		assertEquals(5, headers(page).size());
 	}
 
 	@Test
