@@ -64,8 +64,7 @@ public class ItemAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		DetailsTable dt = adt.get(position);
-		// Only a fresh view gets the title text or the recommended badge; a recycled view keeps
-		// the text of whatever item it last showed.
+		// Only a fresh view gets the recommended badge; the title text is set on recycled views too.
 		if(convertView == null){
 			LayoutInflater mInflater = (LayoutInflater) context
 			.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -76,12 +75,13 @@ public class ItemAdapter extends BaseAdapter{
 				imgTui.setImageResource(R.drawable.tuijian);
 			}else{
 				convertView = mInflater.inflate(R.layout.grid_layout_video, null);
-				TextView tv = (TextView)convertView.findViewById(R.id.text);
-				tv.setText((dt.get_name()));
-				
 			}
 			
 
+		}
+		if(grid_layout != 0){
+			TextView tv = (TextView)convertView.findViewById(R.id.text);
+			tv.setText((dt.get_name()));
 		}
 		ImageView iv = (ImageView) convertView.findViewById(R.id.img);
 		// Priority: a flagged item shows the fixed "more" image, else the himg URL when non-empty,

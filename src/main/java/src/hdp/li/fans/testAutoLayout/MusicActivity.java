@@ -20,6 +20,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
+import android.widget.Toast;
 
 import hdp.li.fans.R;
 import hdp.li.fans.activity.DetailsActivity;
@@ -541,15 +542,20 @@ public class MusicActivity extends Activity {
 	 */
 	private void accessData() {
 		try {
-			// If parsing throws, the exception is only printed and list1 keeps its earlier value,
-			// yet the message is still sent.
+			// If parsing throws, list1 keeps its earlier value and the user is told that the network
+			// failed; the message is still sent, so the dialog closes.
 			list1 = VarietyTypeXmlUtils.parseVarietyTypeFromXML(false,
 					getResources().getString(R.string.yinyue),
 					Constans.ALL_MUSIC_TYPE);
 			Log.v("appdev*list1", "" + list1);
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			// 在界面线程提示网络错误
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(MusicActivity.this, R.string.network_error, Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 
 	}

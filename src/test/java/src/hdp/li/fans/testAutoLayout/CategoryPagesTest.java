@@ -24,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import src.hdp.li.fans.Contans.DetailsTable;
 import src.hdp.li.fans.Utils.Constans;
 import stubs.ContentServer;
 
@@ -179,6 +182,32 @@ public class CategoryPagesTest {
 			assertFalse(page.findViewById(R.id.time_type).isFocusable() || page.findViewById(R.id.star_type).isFocusable());
 			LinearLayout rows = (LinearLayout) page.findViewById(R.id.sllgrid);
 			assertEquals(Arrays.asList(page.getString(R.string.no_data)), Host.texts(rows));
+		} finally {
+			ContentServer.start();
+		}
+	}
+
+	@Test
+	@Config(qualifiers = "w1280dp-h480dp-land-mdpi")
+	public void aListScrolledOnASmallScreenTitlesEachTileWithItsItem() throws Exception {
+		Intent more = new Intent().putExtra("typeUrl", "http://c.videohub.example/list/drama/type/family/1").putExtra("buttonId", 2);
+		GridView grid = (GridView) Host.start(AutoLayoutDetails.class, more).findViewById(R.id.gridView_details);
+		grid.setSelection(17);
+		Host.settle();
+		assertTrue("the grid scrolled", grid.getFirstVisiblePosition() > 0);
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			DetailsTable item = (DetailsTable) grid.getItemAtPosition(grid.getFirstVisiblePosition() + i);
+			assertEquals(Arrays.asList(item.get_name()), Host.texts(grid.getChildAt(i)));
+		}
+	}
+
+	@Test
+	public void musicWithoutNetworkSaysSo() {
+		ContentServer.stop();
+		try {
+			Activity music = Host.start(MusicActivity.class, new Intent());
+			assertEquals(music.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+			assertNull("the progress dialog is gone", Host.dialog());
 		} finally {
 			ContentServer.start();
 		}
