@@ -291,16 +291,18 @@ public class AutoLayoutDetails extends Activity implements View.OnClickListener{
 			@Override
 	    	public void run() {
 
-				// Each page URL gets "-18" appended, so page 2 fetches base + "/2-18".
-				accessSingureData(buttonId,typeUrl+"-18");
-				// dtt and AllpageCount are written here off the main thread while the UI thread
-				// reads them, with no locking.
-				AllpageCount = dtt.get_typePageCount();
-				Message m = new Message();
-				m.what = 1;
-				// arg1 tells the handler whether this was the first load (0) or a page change.
-				m.arg1 = flagUpdate;
-				handle.sendMessage(m);
+				// One worker at a time writes dtt and AllpageCount, so quick page presses no longer
+				// mix pages; the one that runs last reads the latest typeUrl, the page counted.
+				synchronized (AutoLayoutDetails.this) {
+					// Each page URL gets "-18" appended, so page 2 fetches base + "/2-18".
+					accessSingureData(buttonId,typeUrl+"-18");
+					AllpageCount = dtt.get_typePageCount();
+					Message m = new Message();
+					m.what = 1;
+					// arg1 tells the handler whether this was the first load (0) or a page change.
+					m.arg1 = flagUpdate;
+					handle.sendMessage(m);
+				}
 				
 						
 			}

@@ -483,14 +483,14 @@ public class MusicActivity extends Activity {
 
 			switch (event.getKeyCode()) {
 
-			// A down press sends focus into the grid and is consumed. When the grid already has
-			// focus, normal dispatch goes on.
+			// A down press sends focus into the grid, selecting the row's first shown item
+			// (first[1]), and is consumed. When the grid already has focus, normal dispatch goes on.
 			case KeyEvent.KEYCODE_DPAD_DOWN:
 
 				if (!gridView[1].isFocused()) {
 
 					gridView[1].requestFocus();
-					gridView[1].setSelection(first[0]);
+					gridView[1].setSelection(first[1]);
 					tag = true;
 
 				} else {

@@ -25,6 +25,7 @@ import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.ScrollView;
+import android.widget.Toast;
 
 import hdp.li.fans.R;
 import hdp.li.fans.activity.DetailsActivity;
@@ -381,8 +382,9 @@ public class VarietyActivity extends Activity {
 
 
 	/**
-	 * This runs on the loader thread. If either parse throws, the exception is only printed and
-	 * the list keeps its earlier value (an empty table at first), so the grid shows nothing.
+	 * This runs on the loader thread. If either parse throws, the list keeps its earlier value (an
+	 * empty table at first), so the grid shows nothing, and the user is told that the network
+	 * failed.
 	 */
 	private void accessData() {
 		try {
@@ -394,18 +396,24 @@ public class VarietyActivity extends Activity {
 					Constans.ALL_VARIETY_ADDRESS);
 		} catch (Exception e) {
 			e.printStackTrace();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(VarietyActivity.this, R.string.network_error, Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 	}
 
 	/**
-	 * Rebuilds gridView[1] with the list for clickButtonId (1 = list1, 2 = list2). Unlike
-	 * initActivityView it does not change the grid's layout width, so that width stays sized to
-	 * the list first shown.
+	 * Rebuilds gridView[1] with the list for clickButtonId (1 = list1, 2 = list2), its width sized
+	 * to that list as in initActivityView.
 	 */
 	public void updateData() {
 		if(clickButtonId==1){
 			itemAdapter = new ItemAdapter(this, list1.getAldt(),
 					width2 - 40, mImageFetcher, cacheParams, hight + 30, 1);
+			gridView[1].setLayoutParams(new LinearLayout.LayoutParams(
+					list1.getAldt().size() * width2, LayoutParams.MATCH_PARENT));
 			gridView[1].setColumnWidth(width2);
 			gridView[1].setStretchMode(GridView.NO_STRETCH);
 			gridView[1].setNumColumns(list1.getAldt().size());
@@ -415,6 +423,8 @@ public class VarietyActivity extends Activity {
 		else if(clickButtonId==2){
 			itemAdapter = new ItemAdapter(this, list2.getAldt(),
 					width2 - 40, mImageFetcher, cacheParams, hight + 30, 1);
+			gridView[1].setLayoutParams(new LinearLayout.LayoutParams(
+					list2.getAldt().size() * width2, LayoutParams.MATCH_PARENT));
 			gridView[1].setColumnWidth(width2);
 			gridView[1].setStretchMode(GridView.NO_STRETCH);
 			gridView[1].setNumColumns(list2.getAldt().size());
@@ -543,10 +553,10 @@ public class VarietyActivity extends Activity {
 				} else if ((keyCode == KeyEvent.KEYCODE_DPAD_DOWN)
 						&& (event.getAction() == KeyEvent.ACTION_DOWN)) {
 					gridView[1].requestFocus();
-					// DOWN from type selects the index held in first[0], while DOWN from address
-					// selects index 3. flag stays false, so the key is not consumed and default
-					// focus handling still runs.
-					gridView[1].setSelection(first[0]);
+					// DOWN from type selects the first shown item of the row (first[1]), while DOWN
+					// from address selects the fourth shown one. flag stays false, so the key is not
+					// consumed and default focus handling still runs.
+					gridView[1].setSelection(first[1]);
 				} 
 				return flag;
 			}
@@ -582,7 +592,7 @@ public class VarietyActivity extends Activity {
 				}  else if ((keyCode == KeyEvent.KEYCODE_DPAD_DOWN)
 						&& (event.getAction() == KeyEvent.ACTION_DOWN)) {
 					gridView[1].requestFocus();
-					gridView[1].setSelection(3);
+					gridView[1].setSelection(first[1] + 3);
 				} 
 				return flag;
 			}
