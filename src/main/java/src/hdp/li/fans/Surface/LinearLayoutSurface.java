@@ -24,7 +24,9 @@ import hdp.li.fans.bitmapcache.ImageCache;
 import hdp.li.fans.bitmapcache.ImageFetcher;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.ArrayList;
 
 import src.hdp.li.fans.Contans.DetailsTable;
@@ -41,7 +43,8 @@ public class LinearLayoutSurface extends LinearLayout{
  private myHandler hander;
  private int width=0;//记录所有Item的长度(即选中后默认往右偏移的距离)
  /**
-  * Static, so all rows and instances share one last selection; the constructor resets it to 0.
+  * Static, so all rows and instances share one last selection; the constructor resets it to 0,
+  * and a row gaining focus sets it to that row's own selection.
   */
  private static int lastChooseId=0;//上次选中Item的ID
  private int tagNum=0;
@@ -283,6 +286,7 @@ public class LinearLayoutSurface extends LinearLayout{
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
 			if(v.hasFocus()){
+				lastChooseId=((GridView)v).getSelectedItemPosition();
 				if(lastChooseId==0){
 					tagFirst=true;
 					tagLast=false;
@@ -372,13 +376,19 @@ public class LinearLayoutSurface extends LinearLayout{
   {  
    URL url = new URL(Url);  
    // Header field 0 is the HTTP status line, so this checks whether the status line contains
-   // "200".
-   String responseCode = url.openConnection().getHeaderField(0);   
+   // "200". The image is read from the same connection, and its stream closed.
+   URLConnection conn = url.openConnection();
+   String responseCode = conn.getHeaderField(0);   
    if(responseCode.indexOf("200")<0)
    {  
     throw new Exception("图片文件不存在或路径错误，错误代码："+responseCode);  
    }  
-   return BitmapFactory.decodeStream(url.openStream());  
+   InputStream is = conn.getInputStream();
+   try {
+    return BitmapFactory.decodeStream(is);  
+   } finally {
+    is.close();
+   }
   } catch (IOException e)
   {  
    // Only the message of the IOException is kept in the rethrown exception.
