@@ -42,9 +42,10 @@ public abstract class AllVarietyXmlUtils {
 				if ("foobar".equals(name)) {
 					tc = new TypeConstans();
 				} else if ("name".equals(name)) {
-					// Every name element starts a new entry, so a url that comes before name
-					// inside a foobar is discarded. Only the last name in a foobar survives.
-					tc = new TypeConstans();
+					// The name goes on the entry its foobar started, next to a url read before it;
+					// only a name before any foobar starts an entry of its own.
+					if (tc == null)
+						tc = new TypeConstans();
 					tc.set_typeName(parser.nextText());
 				} else if ("url".equals(name)) {
 					// tc is null here if url appears before any foobar or name.
