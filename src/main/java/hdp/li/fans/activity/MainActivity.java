@@ -669,6 +669,10 @@ public class MainActivity extends ActivityGroup
 			{
 				inStream = httpConnection.getInputStream();
 			}
+			else
+			{
+				return false;
+			}
 			SAXParser parser = factory.newSAXParser();
 			parser.parse(inStream, subjectSax);
 		}
@@ -697,6 +701,10 @@ public class MainActivity extends ActivityGroup
 			{
 				inStream = httpConnection.getInputStream();
 			}
+			else
+			{
+				return false;
+			}
 			SAXParser parser = factory.newSAXParser();
 			parser.parse(inStream, sax);
 		}
@@ -724,6 +732,10 @@ public class MainActivity extends ActivityGroup
 			{
 				inStream = httpConnection.getInputStream();
 			}
+			else
+			{
+				return false;
+			}
 			SAXParser parser = factory.newSAXParser();
 			parser.parse(inStream, sax);
 		}
@@ -750,6 +762,10 @@ public class MainActivity extends ActivityGroup
 			if (responseCode == HttpURLConnection.HTTP_OK)
 			{
 				inStream = httpConnection.getInputStream();
+			}
+			else
+			{
+				return false;
 			}
 			SAXParser parser = factory.newSAXParser();
 			parser.parse(inStream, sax);
@@ -954,7 +970,7 @@ public class MainActivity extends ActivityGroup
 			customBuilder.create().show();
 			return true;
 		}
-		else if (keyCode == KeyEvent.KEYCODE_DPAD_UP)
+		else if (keyCode == KeyEvent.KEYCODE_DPAD_UP && button[tagButton] != null)
 		{
 			button[tagButton].requestFocus();
 			return true;

@@ -7,10 +7,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.GridView;
+import com.sun.net.httpserver.HttpServer;
 import hdp.li.fans.Host;
 import hdp.li.fans.R;
 import hdp.li.fans.bean.elementNode;
 import hdp.li.fans.wedgit.MyAlertDialog;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,7 +68,39 @@ public class MainActivityTest {
 			assertTrue(dialog instanceof AlertDialog);
 			assertTrue(Host.texts(dialog.getWindow().getDecorView()).contains(home.getString(R.string.network_error)));
 			assertNull(home.findViewById(R.id.gridView1));
+			// UP on the loading screen, which has no tab buttons
+			home.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
 		} finally {
+			ContentServer.start();
+		}
+	}
+
+	@Test
+	public void aServerErrorAnswerShowsTheNetworkDialog() throws Exception {
+		ContentServer.stop();
+		HttpServer failing = null;
+		for (int i = 0; failing == null; i++) {
+			try {
+				failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
+			} catch (BindException stillListening) {
+				// the stand-in's port closes once its accepting thread has woken up
+				if (i == 100) {
+					throw stillListening;
+				}
+				Thread.sleep(10);
+			}
+		}
+		failing.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(500, -1);
+			exchange.close();
+		});
+		failing.start();
+		try {
+			MainActivity home = Host.start(MainActivity.class, new Intent());
+			assertTrue(Host.dialog() instanceof AlertDialog);
+			assertTrue(Host.texts(Host.dialog().getWindow().getDecorView()).contains(home.getString(R.string.network_error)));
+		} finally {
+			failing.stop(0);
 			ContentServer.start();
 		}
 	}
