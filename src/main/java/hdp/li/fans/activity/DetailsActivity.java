@@ -568,10 +568,9 @@ public class DetailsActivity extends Activity {
 						// 查看是否改影视是否收藏
 						checkShoucang();
 						// 使用RatingBar来达到更好地体验效果
-						if (!mediaInfo_film.getScore().trim().equals("")) {
+						if (mediaInfo_film.getScore().trim().matches("\\d+(\\.\\d+)?")) {
 							// The score is halved for the bar. For example, 8.6 shows as the text
-							// 8.6 and as a rating of 4.3. Any text that is not a number throws a
-							// NumberFormatException here, on the UI thread.
+							// 8.6 and as a rating of 4.3. Text that is not a number is no score.
 							float value = Float.parseFloat(mediaInfo_film
 									.getScore());
 							tv_percent.setText(String.valueOf(value));

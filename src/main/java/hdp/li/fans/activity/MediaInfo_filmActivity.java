@@ -115,7 +115,7 @@ public class MediaInfo_filmActivity extends Activity {
 		tv_mlong.setText(mediaInfo_film.getMlong());
 		
 		// 评分的整数位和小数位分别显示为大、小图片
-		if (!mediaInfo_film.getScore().trim().equals("")) {
+		if (mediaInfo_film.getScore().trim().matches("\\d+(\\.\\d+)?")) {
 		double d=Double.parseDouble(mediaInfo_film.getScore().trim());
 		int num=Math.min((int) (d*10), 99);
 		iv_b.setImageResource(mark_b[num/10]);

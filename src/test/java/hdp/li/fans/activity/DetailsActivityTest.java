@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.ImageView;
+import com.sun.net.httpserver.HttpServer;
 import hdp.li.fans.Host;
 import hdp.li.fans.R;
 import hdp.li.fans.bean.Media_addr_interface;
@@ -15,6 +17,10 @@ import hdp.li.fans.bean.Media_addr_interface_zy;
 import hdp.li.fans.database.SQLiteHelper;
 import hdp.li.fans.wedgit.MyAlertDialog_juji;
 import hdp.li.fans.wedgit.MyAlertDialog_zy;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import org.junit.Before;
@@ -71,6 +77,28 @@ public class DetailsActivityTest {
 		assertEquals(1, shadowOf(film.getApplication()).getBoundServiceConnections().size());
 		controller.destroy();
 		assertEquals(1, shadowOf(film.getApplication()).getUnboundServiceConnections().size());
+	}
+
+	@Test
+	public void aScoreThatIsNoNumberShowsNoScore() throws Exception {
+		// the stand-in's film with the score 暂无, from a server of its own
+		byte[] film = new String(new URL("http://android.mediasite.example/info/1001").openStream().readAllBytes(), StandardCharsets.UTF_8)
+				.replace("<score>8.6</score>", "<score>暂无</score>").getBytes(StandardCharsets.UTF_8);
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, film.length);
+			exchange.getResponseBody().write(film);
+			exchange.close();
+		});
+		server.start();
+		try {
+			DetailsActivity details = Host.start(DetailsActivity.class, new Intent().putExtra("type", "film")
+					.putExtra("detailUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/info/1001"));
+			assertTrue(Host.texts(details.getWindow().getDecorView()).contains("星海归途"));
+			assertEquals(View.INVISIBLE, details.findViewById(R.id.rb_filmdetail_percent).getVisibility());
+		} finally {
+			server.stop(0);
+		}
 	}
 
 	@Test

@@ -112,6 +112,10 @@ public class MediaInfoActivitiesTest {
 		film = Host.start(MediaInfo_filmActivity.class, info(ten, "1001"));
 		assertEquals(R.drawable.mark_9, shadowOf(((ImageView) film.findViewById(R.id.iv_mark_big)).getDrawable()).getCreatedFromResId());
 		assertEquals(R.drawable.mark_9_s, shadowOf(((ImageView) film.findViewById(R.id.iv_mark_small)).getDrawable()).getCreatedFromResId());
+		// a score that is no number is none
+		ten.setScore("暂无");
+		film = Host.start(MediaInfo_filmActivity.class, info(ten, "1001"));
+		assertNull(((ImageView) film.findViewById(R.id.iv_mark_big)).getDrawable());
 	}
 
 	@Test
