@@ -333,6 +333,7 @@ public class SearchActivity_new extends Activity implements OnItemClickListener,
 		private Handler handle = null;
 		private String url = null;
 		private int tid;
+		private SparseArray<ArrayList<Media_search>> result = null;
 
 		public HttpThread(Handler hander) {
 			handle = hander;
@@ -363,22 +364,20 @@ public class SearchActivity_new extends Activity implements OnItemClickListener,
 				// message to the handler. The parser receives titleArray, so onCreate must load it
 				// before any search thread starts.
 				if (tid == REQUEST_SEARCH) {
-					// result_search_sp is written on this worker thread and read by the handler on
-					// the UI thread, so a newer search can replace the map while an older result
-					// is still being shown.
-					result_search_sp = null;
-					result_search_sp = SearchInfoXmlPullParser.getResourceList(
+					// The result stays with this thread; the handler takes it on the UI thread, and
+					// only from the latest search.
+					result = SearchInfoXmlPullParser.getResourceList(
 							url, titleArray);
-					if (result_search_sp != null) {
-						handle.sendEmptyMessage(SEARCH_SUCCESS);
+					if (result != null) {
+						handle.obtainMessage(SEARCH_SUCCESS, this).sendToTarget();
 					} else {
-						handle.sendEmptyMessage(SEARCH_FAIL);
+						handle.obtainMessage(SEARCH_FAIL, this).sendToTarget();
 					}
 				}
 			} catch (Exception e) {
 				// Any exception, including a null url or a parse failure, ends up as ERROR, which
 				// the handler treats as a failed search.
-				handle.sendEmptyMessage(ERROR);
+				handle.obtainMessage(ERROR, this).sendToTarget();
 			}
 		}
 	}
@@ -387,6 +386,13 @@ public class SearchActivity_new extends Activity implements OnItemClickListener,
 
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.obj != null) {
+				// An older search than the latest one answers too late: dropped.
+				if (msg.obj != thread) {
+					return;
+				}
+				result_search_sp = thread.result;
+			}
 			switch (msg.what) {
 			case SEARCH_SUCCESS: // 搜索成功回调
 				loadingview.setVisibility(View.INVISIBLE);

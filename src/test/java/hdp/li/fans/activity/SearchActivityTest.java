@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import stubs.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +122,27 @@ public class SearchActivityTest {
 		search.findViewById(R.id.ibt_keyboard_delete).performClick();
 		Host.settle();
 		assertEquals("", text(search, R.id.tv_search_key));
+	}
+
+	@Test
+	public void anOlderSearchAnsweringAfterANewerOneIsDropped() throws InterruptedException {
+		SearchActivity_new search = Host.start(SearchActivity_new.class, new Intent());
+		GridView keyboard = (GridView) search.findViewById(R.id.gv_keyboard);
+		keyboard.performItemClick(keyboard.getChildAt(3), 3, 0);
+		((Thread) ReflectionHelpers.getField(search, "thread")).join();
+		// D has its answer queued; DH is searched with the server gone before the screen takes it
+		ContentServer.stop();
+		try {
+			keyboard.performItemClick(keyboard.getChildAt(7), 7, 0);
+			((Thread) ReflectionHelpers.getField(search, "thread")).join();
+		} finally {
+			ContentServer.start();
+		}
+		Host.settle();
+		assertEquals("DH", text(search, R.id.tv_search_key));
+		assertEquals(search.getString(R.string.searchfail), ShadowToast.getTextOfLatestToast());
+		assertEquals(View.INVISIBLE, search.findViewById(R.id.lv_search_result).getVisibility());
+		assertEquals("0" + search.getString(R.string.search_count), text(search, R.id.tv_search_result_count));
 	}
 
 	@Test
