@@ -167,7 +167,9 @@ public class MediaInfo_filmActivity extends Activity {
 						Cursor c = db.rawQuery(
 								"select * from films where  tid = ?",
 								new String[] {mediaInfo_film.getTid()} );
-						if (c.getCount() > 0) {
+						boolean stored = c.getCount() > 0;
+						c.close();
+						if (stored) {
 
 							 handlerwdy.sendEmptyMessage(5);
 						

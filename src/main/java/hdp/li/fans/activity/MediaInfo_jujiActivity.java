@@ -153,7 +153,9 @@ public class MediaInfo_jujiActivity extends Activity{
 				if (db != null){
 					try{
 						Cursor c = db.rawQuery("select * from films where  tid = ?", new String[]{mediaInfo_juji.getDid()});
-						if (c.getCount() > 0){
+						boolean stored = c.getCount() > 0;
+						c.close();
+						if (stored){
 							Message message = handlerwdy.obtainMessage();
 							message.what = 5;
 							handlerwdy.sendMessage(message);

@@ -120,7 +120,9 @@ public class MediaInfo_musicActivity extends Activity {
 				if(db != null)
 					try{
 						Cursor c = db.rawQuery("select * from films where  tid = ?", new String[]{mediaInfo_music.getDid()});
-						if(c.getCount() > 0){
+						boolean stored = c.getCount() > 0;
+						c.close();
+						if(stored){
 							handlerwdy.sendEmptyMessage(5);
 							return;
 						}

@@ -210,8 +210,10 @@ public class MediaInfo_zyActivity extends Activity {
 					try {
 						String sql = "select * from films where  tid = ?";
 						Cursor c = db.rawQuery(sql,new String[]{mediaInfo_zy.getDid()});
+						boolean stored = c.getCount() > 0;
+						c.close();
 
-						if (c.getCount() > 0) {
+						if (stored) {
 							handlerwdy.sendEmptyMessage(5);
 							return;
 						}else{
