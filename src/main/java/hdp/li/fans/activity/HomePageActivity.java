@@ -183,7 +183,7 @@ public class HomePageActivity extends Activity implements View.OnClickListener {
 					os.write(buf, 0, size);// 写文件
 					temp += size;
 					//计算下载进度百分比
-					int porgress = (int) ((temp*100L)/length);
+					int porgress = length > 0 ? (int) ((temp*100L)/length) : 0;
 					
 					Message msg = new Message();//创建消息对象
 				     Bundle data = new Bundle();
