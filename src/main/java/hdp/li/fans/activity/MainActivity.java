@@ -675,6 +675,7 @@ public class MainActivity extends ActivityGroup
 			}
 			SAXParser parser = factory.newSAXParser();
 			parser.parse(inStream, subjectSax);
+			inStream.close();
 		}
 		catch (ParserConfigurationException e)
 		{
@@ -707,6 +708,7 @@ public class MainActivity extends ActivityGroup
 			}
 			SAXParser parser = factory.newSAXParser();
 			parser.parse(inStream, sax);
+			inStream.close();
 		}
 		catch (ParserConfigurationException e)
 		{
@@ -738,6 +740,7 @@ public class MainActivity extends ActivityGroup
 			}
 			SAXParser parser = factory.newSAXParser();
 			parser.parse(inStream, sax);
+			inStream.close();
 		}
 		catch (ParserConfigurationException e)
 		{
@@ -769,6 +772,7 @@ public class MainActivity extends ActivityGroup
 			}
 			SAXParser parser = factory.newSAXParser();
 			parser.parse(inStream, sax);
+			inStream.close();
 		}
 		catch (ParserConfigurationException e)
 		{
