@@ -697,6 +697,10 @@ public class DetailsActivity extends Activity {
 				tv_des.setText(des);
 				tv_director.setText(director);
 				break;
+			case 2:
+			case MEDIA_INFO_REQUEST_FAIL:
+				Toast.makeText(DetailsActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
+				break;
 			default:
 				break;
 			}
@@ -891,9 +895,8 @@ public class DetailsActivity extends Activity {
 					break;
 				}
 			} catch (Exception e) {
-				// On any exception the thread posts what = 2. The handler has no case for it, so
-				// it ends in default and nothing is shown. The same holds for
-				// MEDIA_INFO_REQUEST_FAIL.
+				// On any exception the thread posts what = 2, which the handler shows as a network
+				// error, as it does MEDIA_INFO_REQUEST_FAIL.
 				handle.sendEmptyMessage(2);
 			}
 
