@@ -467,9 +467,13 @@ public class TvActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Left while still loading, the dialog goes with the screen (the late message then finds it
+        // dismissed already), and no fetcher exists yet.
+        progressDialog.dismiss();
         // Closes the cache of the fetcher created last, since mImageFetcher is overwritten by each
         // adapter.
-        mImageFetcher.closeCache();
+        if (mImageFetcher != null)
+            mImageFetcher.closeCache();
     }
     //图片缓存
     private ImageFetcher mImageFetcher;

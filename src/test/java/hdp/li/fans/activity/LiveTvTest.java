@@ -25,8 +25,10 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -174,6 +176,15 @@ public class LiveTvTest {
 		Host.advance(3000);
 		assertTrue(Host.texts(Host.dialog().getWindow().getDecorView()).contains(loading.getString(R.string.network_error)));
 		assertNull(shadowOf(loading).getNextStartedActivity());
+	}
+
+	@Test
+	public void tvScreenLeftWhileLoadingEndsWithItsDialog() {
+		ActivityController<TvActivity> tv = Robolectric.buildActivity(TvActivity.class).create();
+		Dialog loading = Host.dialog();
+		tv.destroy();
+		assertFalse(loading.isShowing());
+		Host.settle();
 	}
 
 	/** From the TV screen: a click on a row's channel, the loading screen, then the player. */
