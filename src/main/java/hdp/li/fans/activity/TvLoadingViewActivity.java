@@ -103,14 +103,7 @@ public class TvLoadingViewActivity extends Activity {
 						VideoPlayerTVActivity.class);
 				startActivity(intent);
 				finish();
-				// The transition is posted 1500 ms after finish(), so it runs on this handler
-				// after the activity has finished.
-				handler.postDelayed(new Runnable() {
-					@Override
-					public void run() {
-						overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
-					}
-				}, 1500);
+				overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 				break;
 			case REQUEST_CHANNELS_FAIL:
 				// A failure is retried while the counter stays at or below 4, so the fifth failure
@@ -178,10 +171,9 @@ public class TvLoadingViewActivity extends Activity {
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int which) {
-									// Leaving drops a queued success message, so the player is not
-									// opened after the user has chosen to quit. A queued failure
-									// message is not removed.
-									handler.removeMessages(REQUEST_CHANNELS_SUCCESS);
+									// Leaving drops every queued message, so neither the player nor a
+									// retry or the error dialog follows once the user has chosen to quit.
+									handler.removeCallbacksAndMessages(null);
 									finish();
 								}
 							});

@@ -187,6 +187,20 @@ public class LiveTvTest {
 		Host.settle();
 	}
 
+	@Test
+	public void quittingTheLoadingScreenOfflineEndsItsRetries() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Activity loading = Host.start(TvLoadingViewActivity.class, new Intent());
+		key(loading, KeyEvent.KEYCODE_BACK);
+		Host.dialog().findViewById(R.id.ibt_dialog_positive).performClick();
+		assertTrue(loading.isFinishing());
+		int toasts = ShadowToast.shownToastCount();
+		Host.advance(6 * 3000);
+		assertEquals(toasts, ShadowToast.shownToastCount());
+		assertNull(Host.dialog());
+	}
+
 	/** From the TV screen: a click on a row's channel, the loading screen, then the player. */
 	private static VideoPlayerTVActivity play(int row, int position) throws Exception {
 		TvActivity tv = Host.start(TvActivity.class, new Intent());
