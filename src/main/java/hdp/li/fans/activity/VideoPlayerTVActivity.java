@@ -710,6 +710,8 @@ public class VideoPlayerTVActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// The pending retry steps, the switch after them and the refresh go with the screen.
+		handler.removeCallbacksAndMessages(null);
 		mVideoView.release(true);
 		mImageFetcher.closeCache();
 	}

@@ -101,6 +101,24 @@ public class LiveTvTest {
 	}
 
 	@Test
+	public void aPlayerLeftWhileItsChannelStillLoadsTriesNoMore() throws Exception {
+		ShadowMediaPlayer.addException(DataSource.toDataSource(LIVE + "13&tn=1"), new IOException());
+		TvActivity tv = Host.start(TvActivity.class, new Intent());
+		((GridView) tv.findViewById(R.id.tv_gridView2)).performItemClick(null, 0, 0);
+		Activity loading = Host.follow(tv);
+		Host.advance(3000);
+		ActivityController<VideoPlayerTVActivity> player = Robolectric.buildActivity(VideoPlayerTVActivity.class,
+				shadowOf(loading).getNextStartedActivity()).setup();
+		Host.surfaces(player.get().getWindow().getDecorView());
+		Host.settle();
+		key(player.get(), KeyEvent.KEYCODE_BACK);
+		Host.dialog().findViewById(R.id.ibt_dialog_positive).performClick();
+		player.pause().stop().destroy();
+		Host.advance(10000);
+		assertFalse(played.contains(DataSource.toDataSource(LIVE + "13&tn=2")));
+	}
+
+	@Test
 	public void menuClickSwitchesWithItsGuideAndDownStepsAcrossCategories() throws Exception {
 		VideoPlayerTVActivity player = play(R.id.tv_gridView2, 0);
 		key(player, KeyEvent.KEYCODE_MENU);
