@@ -616,8 +616,8 @@ public class VideoPlayerTVActivity extends Activity {
 		@Override
 		public void run() {
 
-			// Runs off the UI thread. Fields such as TimeList, channelList and sparseChannels are
-			// replaced here and read on the main thread without locking.
+			// Runs off the UI thread. TimeList is replaced here before message 26 reports it; the
+			// channel lists are replaced on the main thread.
 			super.run();
 			try {
 				if (id == REQUEST_TIMELIST) {
@@ -635,25 +635,31 @@ public class VideoPlayerTVActivity extends Activity {
 						handle.sendEmptyMessage(26);
 					}
 				} else if (id == REQUEST_CHANNELS) {
-					TvList tvlist = TvListXmlPullParser
+					final TvList tvlist = TvListXmlPullParser
 							.getTvList(url);
 					if (tvlist != null && tvlist.getChannels() != null) {
-						channelList = tvlist.getChannels();
-						server = tvlist.getServer();
-						menu_mapList = tvlist.getMenu();
-						menu_ids = tvlist.getIds();
-						fenlei(channelList, menu_ids);
-						// mc exists only when data came from the database. The network refresh is
-						// scheduled only in that case, so mc is set here.
-						mc.setServer(server);
-						mc.setMenu(menu_ids, menu_mapList);
-						mc.setSparseChannels(sparseChannels);
+						// The lists that a channel switch reads, and the controller's views, are
+						// replaced on the main thread, between two of its messages.
+						handle.post(new Runnable() {
+							public void run() {
+								channelList = tvlist.getChannels();
+								server = tvlist.getServer();
+								menu_mapList = tvlist.getMenu();
+								menu_ids = tvlist.getIds();
+								fenlei(channelList, menu_ids);
+								// mc exists only when data came from the database. The network
+								// refresh is scheduled only in that case, so mc is set here.
+								mc.setServer(server);
+								mc.setMenu(menu_ids, menu_mapList);
+								mc.setSparseChannels(sparseChannels);
+							}
+						});
 
 						// 直播
-						TvBusiness.updateDataBaseChannels2(channelList,
+						TvBusiness.updateDataBaseChannels2(tvlist.getChannels(),
 								VideoPlayerTVActivity.this);
-						MenuBusiness.updateDataBaseMenus(menu_mapList,
-								menu_ids, VideoPlayerTVActivity.this);
+						MenuBusiness.updateDataBaseMenus(tvlist.getMenu(),
+								tvlist.getIds(), VideoPlayerTVActivity.this);
 
 						Log.i(TAG, "upate database!");
 					}
