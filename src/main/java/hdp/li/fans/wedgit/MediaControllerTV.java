@@ -208,8 +208,9 @@ public class MediaControllerTV extends FrameLayout implements
 				.findViewById(R.id.iv_mediacontroller_icon));
 		tv_currentTitle = (TextView) v
 				.findViewById(R.id.tv_mediacontroller_currenttitle);
-		// initial title
-		tv_currentTitle.setText(menu.get(menuIds.get(menuIndex)));
+		// initial title; inflated from XML the menus come later, through setMenu
+		if (menu != null)
+			tv_currentTitle.setText(menu.get(menuIds.get(menuIndex)));
 		tv_currentTitle.setOnFocusChangeListener(new OnFocusChangeListener() {
 
 			@Override
@@ -553,7 +554,7 @@ public class MediaControllerTV extends FrameLayout implements
 			// mShowing stays false.
 			if (mAnchor.getWindowToken() != null) {
 				if (mFromXml) {
-					this.setVisibility(View.GONE);
+					this.setVisibility(View.VISIBLE);
 					this.setFocusable(true);
 					this.setFocusableInTouchMode(true);
 					this.requestFocus();
@@ -840,7 +841,7 @@ public class MediaControllerTV extends FrameLayout implements
 	}
 
 	public void VoiceUp() {
-		VoiceNum++;
+		VoiceNum = Math.min(VoiceNum + 1, VoiceMax);
 		if (VoiceNum <= VoiceMax) {
 			// the seek bar's listener sets the stream volume to VoiceNum
 			sb.setProgress(VoiceThumbOffset * VoiceNum);
@@ -849,7 +850,7 @@ public class MediaControllerTV extends FrameLayout implements
 	}
 
 	public void VoiceDown() {
-		VoiceNum--;
+		VoiceNum = Math.max(VoiceNum - 1, 0);
 		if (VoiceNum >= 0) {
 			sb.setProgress(VoiceThumbOffset * VoiceNum);
 		}
@@ -928,6 +929,8 @@ public class MediaControllerTV extends FrameLayout implements
 	class HttpThread extends Thread {
 		private Handler handle = null;
 		private String url = null;
+		// this request's programme list
+		private volatile ArrayList<EpgInfo_item> timeList = null;
 
 		public HttpThread(Handler hander) {
 			handle = hander;
@@ -942,11 +945,10 @@ public class MediaControllerTV extends FrameLayout implements
 		public void run() {
 			super.run();
 			try {
-				// Written on this background thread and read on the handler's thread only after
-				// the success message arrives.
-				TimeList = null;
-				TimeList = TimeListXmlPullParser.getTimeList(url);
-				if (TimeList != null) {
+				// Each request reads into its own list; the handler's thread shows the list of
+				// the request made last, once a success message arrives.
+				timeList = TimeListXmlPullParser.getTimeList(url);
+				if (timeList != null) {
 					// Drops any earlier unhandled result so only one success message is pending.
 					mHandler.removeMessages(READ_TIMELIST_SUCCESS);
 					mHandler.sendEmptyMessage(READ_TIMELIST_SUCCESS);
@@ -993,6 +995,8 @@ public class MediaControllerTV extends FrameLayout implements
 				FatherHander.sendMessage(ms);
 				break;
 			case READ_TIMELIST_SUCCESS:
+				// An older request that ends last no longer replaces the newer one's list.
+				TimeList = thread.timeList;
 				initTimelistAdapter();
 				if (ll_timelistView.getVisibility() != View.VISIBLE)
 					ll_timelistView.setVisibility(View.VISIBLE);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import hdp.li.fans.Host;
 import hdp.li.fans.R;
 import hdp.li.fans.bean.Channel;
+import hdp.li.fans.wedgit.MediaControllerTV;
 import hdp.li.fans.wedgit.VideoViewTV;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -217,6 +219,47 @@ public class LiveTvTest {
 		Host.advance(6 * 3000);
 		assertEquals(toasts, ShadowToast.shownToastCount());
 		assertNull(Host.dialog());
+	}
+
+	@Test
+	public void aControllerFromALayoutInflatesBeforeItsMenusAndShows() {
+		MediaControllerTV mc = inflated();
+		mc.setAnchorView(mc);
+		mc.show();
+		assertTrue(mc.isShowing());
+		assertEquals(View.VISIBLE, mc.getVisibility());
+	}
+
+	@Test
+	public void volumeKeysPastEitherEndStillTurnAtOnce() {
+		AudioManager am = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+		int max = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		am.setStreamVolume(AudioManager.STREAM_MUSIC, max, 0);
+		MediaControllerTV mc = inflated();
+		mc.showVoice(KeyEvent.KEYCODE_VOLUME_UP);
+		Host.settle();
+		View panel = mc.findViewById(R.id.mediacontroller_voice_relaise);
+		assertTrue(panel.hasFocus());
+		int[] presses = { KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_VOLUME_DOWN };
+		for (int code : presses) {
+			panel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		}
+		assertEquals(max - 1, am.getStreamVolume(AudioManager.STREAM_MUSIC));
+		for (int i = 0; i < max + 1; i++) {
+			panel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		}
+		panel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertEquals(1, am.getStreamVolume(AudioManager.STREAM_MUSIC));
+	}
+
+	/** As a screen's layout holding the controller with its views inflates it: before any menu is set. */
+	private static MediaControllerTV inflated() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		MediaControllerTV mc = new MediaControllerTV(activity, Robolectric.buildAttributeSet().build());
+		LayoutInflater.from(activity).inflate(R.layout.mediacontroller_tv, mc);
+		mc.onFinishInflate();
+		activity.setContentView(mc);
+		return mc;
 	}
 
 	/** From the TV screen: a click on a row's channel, the loading screen, then the player. */
