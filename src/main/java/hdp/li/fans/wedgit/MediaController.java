@@ -568,7 +568,7 @@ public class MediaController extends FrameLayout implements
 								|| keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)) {
 					// DPAD right and left step the volume here while the panel has focus. Volume
 					// keys are already taken by dispatchKeyEvent.
-					VoiceNum++;
+					VoiceNum = Math.min(VoiceNum + 1, VoiceMax);
 					if (VoiceNum <= VoiceMax) {// add voice
 
 						mProgressOfVoice
@@ -580,7 +580,7 @@ public class MediaController extends FrameLayout implements
 						&& voiceView.getVisibility() == View.VISIBLE
 						&& (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN
 								|| keyCode == KeyEvent.KEYCODE_DPAD_LEFT)) {
-					VoiceNum--;
+					VoiceNum = Math.max(VoiceNum - 1, 0);
 
 					if (VoiceNum <= VoiceMax && VoiceNum >= 0) {// decrease
 																// voice
@@ -1258,10 +1258,10 @@ public class MediaController extends FrameLayout implements
 		}
 
 		public void onProgressChanged(SeekBar bar, int progress, boolean fromuser) {
-			if (touchProgressBar && fromuser) {
+			if ((touchProgressBar || mDragging) && fromuser) {
 				// Inverse of setProgress: bar value 250 with mDuration 120000 seeks to 30000 ms.
-				// It runs only while a DPAD left or right key is held on the bar, because
-				// touchProgressBar is set only by that key handler.
+				// It runs while a DPAD left or right key is held on the bar (touchProgressBar,
+				// set by that key handler) or while the bar is dragged by touch.
 				int newposition = (int) ((mDuration * progress) / 1000);
 				String time = stringForTime(newposition);
 				if (mInstantSeeking)
@@ -1441,8 +1441,8 @@ public class MediaController extends FrameLayout implements
 				chooseId++;
 				// setSelectedId is true only when the index changed, so FENJI goes out once per
 				// real move. The removeMessages drops one still queued from a quick earlier press.
-				// This needs the adapter, which exists only when the list button was enabled.
-				if (jujiAdapter.setSelectedId(chooseId)) {
+				// Without the list button there is no adapter, and every move counts.
+				if (jujiAdapter == null || jujiAdapter.setSelectedId(chooseId)) {
 					mHandler.removeMessages(FENJI);
 					mHandler.removeMessages(FADE_OUT);
 					mHandler.sendEmptyMessage(FENJI);
@@ -1455,7 +1455,7 @@ public class MediaController extends FrameLayout implements
 		} else if (isListZy == true) {
 			if (chooseId < list_zy.size() - 1) {
 				chooseId++;
-				if (zyAdapter.setSelectedId(chooseId)) {
+				if (zyAdapter == null || zyAdapter.setSelectedId(chooseId)) {
 					mHandler.removeMessages(FENJI);
 					mHandler.removeMessages(FADE_OUT);
 					mHandler.sendEmptyMessage(FENJI);
@@ -1475,7 +1475,7 @@ public class MediaController extends FrameLayout implements
 								// previous,else to do nothing!
 				chooseId--;
 				// Same as nextVideo, but the controller fades after 200 ms instead of 400 ms.
-				if (jujiAdapter.setSelectedId(chooseId)) {
+				if (jujiAdapter == null || jujiAdapter.setSelectedId(chooseId)) {
 					mHandler.removeMessages(FENJI);
 					mHandler.removeMessages(FADE_OUT);
 					mHandler.sendEmptyMessage(FENJI);
@@ -1488,7 +1488,7 @@ public class MediaController extends FrameLayout implements
 		} else if (isListZy == true) {
 			if (chooseId >= 1) {
 				chooseId--;
-				if (zyAdapter.setSelectedId(chooseId)) {
+				if (zyAdapter == null || zyAdapter.setSelectedId(chooseId)) {
 					mHandler.removeMessages(FENJI);
 					mHandler.removeMessages(FADE_OUT);
 					mHandler.sendEmptyMessage(FENJI);
@@ -1606,9 +1606,8 @@ public class MediaController extends FrameLayout implements
 		mHandler.sendMessageDelayed(mHandler.obtainMessage(FADE_OUT),
 				sDefaultTimeout);
 
-		// VoiceNum is a local copy of the music stream index. The bar and the stream change only
-		// while it stays within 0..VoiceMax.
-		VoiceNum++;
+		// VoiceNum is a local copy of the music stream index, kept within 0..VoiceMax.
+		VoiceNum = Math.min(VoiceNum + 1, VoiceMax);
 		if (VoiceNum <= VoiceMax) {// voice increase
 			mProgressOfVoice.setProgress(VoiceThumbOffset * VoiceNum);
 		}
@@ -1632,7 +1631,7 @@ public class MediaController extends FrameLayout implements
 		mHandler.sendMessageDelayed(mHandler.obtainMessage(FADE_OUT),
 				sDefaultTimeout);
 
-		VoiceNum--;
+		VoiceNum = Math.max(VoiceNum - 1, 0);
 		if (VoiceNum <= VoiceMax && VoiceNum >= 0) {// voice decrease
 			mProgressOfVoice.setProgress(VoiceThumbOffset * VoiceNum);
 		}

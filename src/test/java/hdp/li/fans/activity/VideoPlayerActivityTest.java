@@ -9,7 +9,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.SeekBar;
@@ -20,6 +24,8 @@ import hdp.li.fans.bean.Media_addr_interface;
 import hdp.li.fans.bean.PlayUrls;
 import hdp.li.fans.database.SQLiteHelper;
 import hdp.li.fans.parser.JujiInfoXmlPullParser;
+import hdp.li.fans.wedgit.MediaController;
+import hdp.li.fans.wedgit.VideoView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -156,6 +162,62 @@ public class VideoPlayerActivityTest {
 		controls.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
 		assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertEquals(String.valueOf(7 * step), shown.getText().toString());
+	}
+
+	@Test
+	public void volumeKeysPastEitherEndStillTurnAtOnce() {
+		AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+		int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, max, 0);
+		VideoPlayerActivity player = Host.start(VideoPlayerActivity.class,
+				details("filmdetails", "1001", "film").putExtra("url", PLAY + "1001&site=1&ep=1"));
+		player.findViewById(R.id.surface_view).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+		Host.settle();
+		View root = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView();
+		int[][] presses = { { KeyEvent.KEYCODE_VOLUME_UP, 1, KeyEvent.KEYCODE_DPAD_LEFT, max - 1 },
+				{ KeyEvent.KEYCODE_DPAD_RIGHT, 2, KeyEvent.KEYCODE_VOLUME_DOWN, max - 1 },
+				{ KeyEvent.KEYCODE_DPAD_LEFT, max, KeyEvent.KEYCODE_VOLUME_UP, 1 },
+				{ KeyEvent.KEYCODE_VOLUME_DOWN, 2, KeyEvent.KEYCODE_DPAD_RIGHT, 1 } };
+		for (int[] p : presses) {
+			for (int i = 0; i < p[1]; i++) {
+				root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, p[0]));
+			}
+			root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, p[2]));
+			assertEquals(p[3], audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		}
+	}
+
+	@Test
+	public void touchDraggingTheBarSeeks() {
+		VideoPlayerActivity player = Host.start(VideoPlayerActivity.class,
+				details("filmdetails", "1001", "film").putExtra("url", PLAY + "1001&site=1&ep=1"));
+		VideoView video = (VideoView) player.findViewById(R.id.surface_view);
+		video.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+		Host.settle();
+		SeekBar bar = (SeekBar) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.mediacontroller_seekbar);
+		float y = bar.getHeight() / 2f;
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth() / 4f, y, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, bar.getWidth() / 2f, y, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, bar.getWidth() / 2f, y, 0));
+		Host.settle();
+		assertTrue(video.getCurrentPosition() > 20000);
+	}
+
+	@Test
+	public void aMediaKeyStepsEpisodesWithoutTheListButton() {
+		final List<Integer> chosen = new ArrayList<Integer>();
+		Handler player = new Handler(Looper.getMainLooper()) {
+			public void handleMessage(Message m) {
+				chosen.add(m.getData().getInt("id"));
+			}
+		};
+		ArrayList<Media_addr_interface> list = JujiInfoXmlPullParser.getResourceList("http://android.mediasite.example/info/2001")
+				.getSites().get(0).getMediaAddrList();
+		MediaController mc = new MediaController(RuntimeEnvironment.getApplication(), list, 0, player, false, false);
+		mc.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT));
+		Host.settle();
+		assertEquals(Arrays.asList(1), chosen);
 	}
 
 	@Test
