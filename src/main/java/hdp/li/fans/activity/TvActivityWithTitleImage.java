@@ -116,10 +116,14 @@ public class TvActivityWithTitleImage extends Activity
             {
                 final File file = new File(dir, historyFileName);
                 final FileOutputStream fos = new FileOutputStream(file, true);
-                fos.write(str.getBytes());
-                // If write throws, close is skipped and the stream stays open until it is
-                // collected.
-                fos.close();
+                try
+                {
+                    fos.write(str.getBytes());
+                }
+                finally
+                {
+                    fos.close();
+                }
                 Toast.makeText(getApplicationContext(), "写入成功", Toast.LENGTH_SHORT)
                         .show();
             }
