@@ -480,8 +480,9 @@ public class VideoPlayerTVActivity extends Activity {
 			}
 			// 节目单已加载
 			case 26:
-				// If the EPG fails, TimeList holds one placeholder line instead.
-				if (TimeList != null) {
+				// If the EPG fails, TimeList holds one placeholder line instead. A guide that
+				// arrives after the user has left starts nothing.
+				if (TimeList != null && !VideoPlayerTVActivity.this.isFinishing()) {
 					mVideoView.setIsFirstFalse();
 					initTimelistAdapter();
 					tv_bottomName.setText(name);
