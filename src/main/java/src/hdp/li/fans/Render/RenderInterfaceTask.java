@@ -75,11 +75,11 @@ public class RenderInterfaceTask extends AsyncTask<Void, Integer, Void> {
 		// When nothing was parsed, or parsing threw and left the empty list from initParams, a
 		// what=1 message with a null obj is still sent, unless the task was cancelled meanwhile.
 		// Receivers must handle that null.
-		if(altype.size()<=0 && !isCancelled()){
+		if(altype.size()<=0){
 			Message m = new Message();
 			m.what = 1;
 			m.obj = null;
-			updateHandler.sendMessage(m);
+			send(m);
 		}
 		
 		// shutdown lets the queued tasks finish after this method returns. Only shutdownNow, in
@@ -121,9 +121,7 @@ public class RenderInterfaceTask extends AsyncTask<Void, Integer, Void> {
 			// holds, possibly nothing.
 			accessSingureData(altype.get(iCount).get_typeName(), altype.get(iCount).get_url(), dtt);
 			dtt.set_typeName(altype.get(iCount).get_typeName());
-			// the last type marks the download as complete; a task cancelled meanwhile (its page
-			// left or its load replaced) sends no more rows
-			if(!isCancelled())
+			// the last type marks the download as complete
 			doInitSingureSurface( flag,button_id, altype.get(iCount).get_typeName(), altype.get(iCount).get_url(), dtt,
 				    alViewId, gvId,altype.size()-1==iCount);
 		}
@@ -451,7 +449,18 @@ public class RenderInterfaceTask extends AsyncTask<Void, Integer, Void> {
 		Bundle bun=new Bundle();
 		bun.putBoolean("isDownComplete", isDownComplete);
 		m.setData(bun);
-		updateHandler.sendMessage(m);
+		send(m);
+	}
+
+	/**
+	 * Sends a row to the page unless this task is cancelled. The page cancels the task and drops its
+	 * queued rows while holding the handler, so no row slips in between.
+	 */
+	private void send(Message m) {
+		synchronized (updateHandler) {
+			if (!isCancelled())
+				updateHandler.sendMessage(m);
+		}
 	}
 
 }

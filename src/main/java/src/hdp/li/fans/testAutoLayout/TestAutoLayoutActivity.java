@@ -419,11 +419,13 @@ public class TestAutoLayoutActivity extends Activity {
 	 * are cleared so items from two filters do not mix in sllGrid.
 	 */
 	private void updateData(){
-		if (renderTask != null) {
-			renderTask.setPoolService();
-			renderTask.cancel(true);
+		synchronized (hander) {
+			if (renderTask != null) {
+				renderTask.setPoolService();
+				renderTask.cancel(true);
+			}
+			hander.removeMessages(1);
 		}
-		hander.removeMessages(1);
 		if(mImageFetcher != null){
 			mImageFetcher.recycleBitmap(hander);
 			mImageFetcher.clearCache();
