@@ -243,10 +243,8 @@ public class TestAutoLayoutActivity extends Activity {
 				}
 			}
 			initImage();
-			initView();
-		} else {
-			initView();
 		}
+		initView();
 		super.onResume();
 	}
 
