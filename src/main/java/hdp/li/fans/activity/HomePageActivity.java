@@ -84,10 +84,6 @@ public class HomePageActivity extends Activity implements View.OnClickListener {
 	private View aboutView;
 
 	  
-	int counterO = 0;
-	int counterP = 0;
-	int counterQ = 0;
-	  
 	ProgressDialog progressDialog = null;
 
 	AlertDialog downloadDialog = null;
