@@ -25,10 +25,10 @@ final class HomeCategoryLoadTask {
 			public void run() {
 				if (index == 1) {
 					activity.gridItems = HotMediasInfoXmlPullParser.getResourceList(url);
-					handler.sendEmptyMessage(11);
+					handler.sendEmptyMessage(HomePageActivity.msgFirst);
 				} else {
 					activity.categoryItems = HotMediasInfoXmlPullParser.getResourceList(url);
-					handler.sendEmptyMessage(12);
+					handler.sendEmptyMessage(HomePageActivity.msgSecond);
 				}
 			}
 		}.start();

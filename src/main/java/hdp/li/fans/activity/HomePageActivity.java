@@ -48,14 +48,14 @@ public class HomePageActivity extends Activity implements View.OnClickListener {
 	LoadingView loadingView;
 
 	
-	private final int msgFirst = 11;
-	private final int msgSecond = 12;
+	static final int msgFirst = 11;
+	static final int msgSecond = 12;
 	
 	// 用于进行下载
 	DownloadProgressView progressView ;    
 	
 	// 下载进度
-	private final int msgProgress = 13 ;
+	static final int msgProgress = 13 ;
 	
 	
 	String pendingUrl;

@@ -30,19 +30,19 @@ final class HomeUpdateHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 11:
+		case HomePageActivity.msgFirst:
 			if (activity.gridItems != null) {
 				activity.setupContentGrid();
 			}
 			showContent();
 			break;
-		case 12:
+		case HomePageActivity.msgSecond:
 			if (activity.categoryItems != null) {
 				activity.setupCategoryGrid();
 			}
 			showContent();
 			break;
-		case 13:
+		case HomePageActivity.msgProgress:
 			activity.progressView.setProgress(msg.getData().getInt("progress"));
 			break;
 		case 14:
