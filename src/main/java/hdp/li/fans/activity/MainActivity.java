@@ -899,7 +899,7 @@ public class MainActivity extends ActivityGroup
 			ImageView iv = (ImageView) convertView.findViewById(R.id.img);
 			TextView tv = (TextView) convertView.findViewById(R.id.text);
 			ImageView view = (ImageView) convertView.findViewById(R.id.tuijian);
-			elementNode element = (elementNode) listDianbo.get(position);
+			elementNode element = listDianbo.get(position);
 			mImageFetcher.loadImage(element.getImg().toString(), iv);
 			tv.setText(element.getName().toString());
 			return convertView;
@@ -948,7 +948,7 @@ public class MainActivity extends ActivityGroup
 			}
 			ImageView iv = (ImageView) convertView.findViewById(R.id.img);
 			TextView view = (TextView) convertView.findViewById(R.id.text);
-			subjectNode element = (subjectNode) listSubJect.get(position);
+			subjectNode element = listSubJect.get(position);
 			mImageFetcher.loadImage(element.getImg().toString(), iv);
 			return convertView;
 		}

@@ -20,9 +20,7 @@ import android.widget.Toast;
 
 import hdp.li.fans.R;
 import hdp.li.fans.bean.MediaInfo_music;
-import hdp.li.fans.bean.Media_addr_interface;
 import hdp.li.fans.bean.PlayUrls;
-import hdp.li.fans.bean.Site;
 import hdp.li.fans.database.SQLiteHelper;
 import hdp.li.fans.parser.PlayerUrlXmlPullParser;
 import hdp.li.fans.util.FileUtil;
@@ -100,9 +98,9 @@ public class MediaInfo_musicActivity extends Activity {
 		bt_play.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(!((Media_addr_interface) ((Site) mediaInfo_music.getSites().get(0)).getMediaAddrList().get(0)).getUrl().isEmpty()){
+				if(!mediaInfo_music.getSites().get(0).getMediaAddrList().get(0).getUrl().isEmpty()){
 					Toast.makeText(getApplicationContext(), "\u05fc\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd: " + name, Toast.LENGTH_SHORT).show();
-					Response(MEDIA_PALY_URL, ((Media_addr_interface) ((Site) mediaInfo_music.getSites().get(0)).getMediaAddrList().get(0)).getUrl());
+					Response(MEDIA_PALY_URL, mediaInfo_music.getSites().get(0).getMediaAddrList().get(0).getUrl());
 				}else{
 					Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT).show();
 					bt_play.setEnabled(false);

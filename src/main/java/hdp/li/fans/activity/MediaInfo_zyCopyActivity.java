@@ -15,7 +15,6 @@ import hdp.li.fans.R;
 import hdp.li.fans.bean.MediaInfo_zy;
 import hdp.li.fans.bean.Media_addr_interface_zy;
 import hdp.li.fans.bean.PlayUrls;
-import hdp.li.fans.bean.Site_zy;
 import hdp.li.fans.db.FavoriteDatabase;
 import hdp.li.fans.util.HttpUtil;
 
@@ -150,7 +149,7 @@ public class MediaInfo_zyCopyActivity extends Activity
     	        loadBean(); 
             }
         	
-        	ArrayList<Media_addr_interface_zy> list = ((Site_zy) mediaBean.getSites().get(0)).getMediaAddrList();
+        	ArrayList<Media_addr_interface_zy> list = mediaBean.getSites().get(0).getMediaAddrList();
 			 
 			 
 			yearValues = new ArrayList();

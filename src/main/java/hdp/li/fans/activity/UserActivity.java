@@ -639,8 +639,8 @@ public class UserActivity extends Activity implements OnFocusChangeListener,OnCl
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent i = new Intent();
-				i.putExtra("detailUrl",((MediaInDatabase)(MediaInDatabase)parent.getAdapter().getItem(position)).getUrl());
-				i.putExtra("type",((MediaInDatabase)(MediaInDatabase)parent.getAdapter().getItem(position)).getCategory());
+				i.putExtra("detailUrl",((MediaInDatabase)parent.getAdapter().getItem(position)).getUrl());
+				i.putExtra("type",((MediaInDatabase)parent.getAdapter().getItem(position)).getCategory());
 				i.setClass(UserActivity.this, DetailsActivity.class);
 				UserActivity.this.startActivity(i);
 			}
@@ -654,7 +654,7 @@ public class UserActivity extends Activity implements OnFocusChangeListener,OnCl
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				RadioInDatabase rd = (RadioInDatabase)(RadioInDatabase)parent.getAdapter().getItem(position);
+				RadioInDatabase rd = (RadioInDatabase)parent.getAdapter().getItem(position);
 				tvChooseId = rd.getId();
 				tvChooseTitle = rd.getName();
 				tvUrl = rd.getUrl();
@@ -677,10 +677,10 @@ public class UserActivity extends Activity implements OnFocusChangeListener,OnCl
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Log.i(TAG, ((MediaInDatabase)(MediaInDatabase)parent.getAdapter().getItem(position)).getUrl());
+				Log.i(TAG, ((MediaInDatabase)parent.getAdapter().getItem(position)).getUrl());
 				Intent i = new Intent();
-				i.putExtra("detailUrl",((MediaInDatabase)(MediaInDatabase)parent.getAdapter().getItem(position)).getUrl());
-				i.putExtra("type",((MediaInDatabase)(MediaInDatabase)parent.getAdapter().getItem(position)).getCategory());
+				i.putExtra("detailUrl",((MediaInDatabase)parent.getAdapter().getItem(position)).getUrl());
+				i.putExtra("type",((MediaInDatabase)parent.getAdapter().getItem(position)).getCategory());
 				i.setClass(UserActivity.this, DetailsActivity.class);
 				UserActivity.this.startActivity(i);
 			}
