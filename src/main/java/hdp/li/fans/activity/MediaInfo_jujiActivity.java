@@ -135,7 +135,7 @@ public class MediaInfo_jujiActivity extends Activity{
 				playerName = name+"("+numOfJuji+")";
 				Toast.makeText(getApplicationContext(), "\u05fc\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd: "+playerName, Toast.LENGTH_SHORT).show();
 				Media_addr_interface media = mediaInfo_juji.getSites().get(menuId).getMediaAddrList().get(id);//选中剧集的地址
-				Response(2, media.getUrl());
+				Response(MEDIA_PALY_URL, media.getUrl());
 			}
 		});
 		bt_c = (Button)findViewById(R.id.bt_cc);
@@ -198,10 +198,10 @@ public class MediaInfo_jujiActivity extends Activity{
 				if (bmp != null)
 					handlerwdy.sendEmptyMessage(3);
 			}else{
-				Response(1, mediaInfo_juji.getMimg());	
+				Response(MEDIA_IMG, mediaInfo_juji.getMimg());	
 			}
 		}else{
-			Response(1, mediaInfo_juji.getMimg());
+			Response(MEDIA_IMG, mediaInfo_juji.getMimg());
 		}
 		//初始化菜单和剧集列表
 		initAdapter();

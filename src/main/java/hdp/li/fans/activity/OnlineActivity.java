@@ -17,6 +17,7 @@ import hdp.li.fans.bean.Media_search;
 import hdp.li.fans.bean.Resource_class;
 import hdp.li.fans.parser.HotMediasInfoXmlPullParser;
 import hdp.li.fans.parser.PageInfoXmlPullParser;
+import hdp.li.fans.util.Constant;
 import hdp.li.fans.util.HttpUtil;
 
 import java.io.Serializable;
@@ -135,7 +136,7 @@ public class OnlineActivity extends Activity {
 
 		filmGrid.setAdapter(filmAdapter); 
 		
-		loadPage(2, "http://v.guozitv.com/" );
+		loadPage(Constant.REQUESR_RE, "http://v.guozitv.com/" );
 		  
 		  
 		searchButton = (Button) findViewById(R.id.bt_search);

@@ -412,12 +412,12 @@ public class UserActivity extends Activity implements OnFocusChangeListener,OnCl
 				loginView_success.setVisibility(View.VISIBLE);
 				tv_loginSuccess_uName.setText(uName);
 				ibt_quit.requestFocus();
-				onMyCreateDialog(1).show();
+				onMyCreateDialog(LOGIN_SUCCESS).show();
 				break;
 			case LOGIN_FAIL:
 				mCompleteRegisterImageButton.setClickable(true);
 				isLoginSuccess=false;
-				onMyCreateDialog(2).show();
+				onMyCreateDialog(LOGIN_FAIL).show();
 				break;
 			case REGISTER_SUCCESS:
 				isRegisterSuccess = true;
@@ -1552,10 +1552,10 @@ public class UserActivity extends Activity implements OnFocusChangeListener,OnCl
 							public void onClick(DialogInterface dialog,
 									int which) {
 								if(list_login.get(1).getUrl()!=null){
-									Response(3,list_login.get(1).getUrl(),null);
+									Response(HTTP_REQUEST_ID_USER_DIANBO,list_login.get(1).getUrl(),null);
 								}
 								if(list_login.get(0).getUrl()!=null){
-									Response(4,list_login.get(0).getUrl(),null);
+									Response(HTTP_REQUEST_ID_USER_ZHIBO,list_login.get(0).getUrl(),null);
 								}
 								dialog.dismiss();
 								ibt_quit.requestFocus();
