@@ -62,8 +62,8 @@ public class MediaInfo_zyCopyActivity extends Activity
 
     String sourceId;
     
-    private final int modeFirst = 1;
-    private final int modeSecond = 2;
+    static final int modePoster = 1;
+    static final int modePlayUrls = 2;
     
     String yearFilter = "";
     String monthFilter = "";
@@ -221,7 +221,7 @@ public class MediaInfo_zyCopyActivity extends Activity
          
         
         // 加载page
-        loadPage(this.modeFirst, mediaBean.getMimg());
+        loadPage(modePoster, mediaBean.getMimg());
 
 		 
     }

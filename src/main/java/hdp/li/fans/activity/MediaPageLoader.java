@@ -34,13 +34,13 @@ final class MediaPageLoader
                 {
                     if (activity.dataHelper == null)
                         activity.dataHelper = new HttpUtil();
-                    if (mode == 1)
+                    if (mode == MediaInfo_zyCopyActivity.modePoster)
                     {
                         activity.poster = activity.dataHelper.getPicture(url);
                         if (activity.poster != null)
                             handler.sendEmptyMessage(3);
                     }
-                    else if (mode == 2)
+                    else if (mode == MediaInfo_zyCopyActivity.modePlayUrls)
                     {
                         activity.detailBean = PlayerUrlXmlPullParser.getResourceList(url);
                         final Message message = handler.obtainMessage(1);

@@ -24,7 +24,7 @@ final class MediaResultClickListener implements AdapterView.OnItemClickListener
         final Media_addr_interface_zy episode = activity.pageAdapter.getItem(position);
         activity.sourceId = String.valueOf(position);
         activity.titleText = activity.mediaName + episode.getName();
-        activity.loadPage(2, episode.getUrl());
+        activity.loadPage(MediaInfo_zyCopyActivity.modePlayUrls, episode.getUrl());
     }
 
 }
