@@ -62,7 +62,7 @@ public class SearchActivity extends Activity implements AdapterView.OnItemClickL
 
     HotMediasInfoXmlPullParser hotFetcher = null;
 
-    Serializable pageParser = null;
+    Serializable mediaBean = null;
 
     Resource_class tvParser = null;
 
@@ -72,9 +72,9 @@ public class SearchActivity extends Activity implements AdapterView.OnItemClickL
 
     HttpUtil httpClient = null;
 
-    static int initialCategory = 0;
+    static int searchMode = 0;
 
-    static int defaultSearchType = 1;
+    static int detailsMode = 1;
 
     private static int fallbackType = 2;
 
@@ -170,7 +170,7 @@ public class SearchActivity extends Activity implements AdapterView.OnItemClickL
         deleteButton.setOnClickListener(new DeleteClickListener(this));
         // The first search starts in onCreate, after every view and listener is bound, because the
         // handler may touch those views.
-        search(initialCategory, "http://v.guozitv.com/search/中国");
+        search(searchMode, "http://v.guozitv.com/search/中国");
     }
 
     @Override
@@ -199,9 +199,9 @@ public class SearchActivity extends Activity implements AdapterView.OnItemClickL
         else if (str.equals("音乐"))
             currentType = 4;
         // The clicked item's URL becomes the next keyword, so a click starts a new search on that
-        // URL with defaultSearchType.
+        // URL with detailsMode.
         currentKeyword = ((Media_search) resultAdapter.getItem(position)).getMedia().getLink_url();
-        search(SearchActivity.defaultSearchType, currentKeyword);
+        search(SearchActivity.detailsMode, currentKeyword);
     }
 
     @Override

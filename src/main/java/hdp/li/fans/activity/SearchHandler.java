@@ -26,10 +26,10 @@ final class SearchHandler extends Handler
     @Override
     public void handleMessage(final Message msg)
     {
-        if (msg.what == SearchActivity.defaultSearchType)
+        if (msg.what == SearchActivity.detailsMode)
         {
             activity.progressDialog.dismiss();
-            CollectionHandler.openDetails(activity, activity.pageParser, (String) msg.obj, msg.arg1);
+            CollectionHandler.openDetails(activity, activity.mediaBean, (String) msg.obj, msg.arg1);
             return;
         }
         activity.loadingLayout.setVisibility(View.GONE);

@@ -8,7 +8,7 @@ import hdp.li.fans.parser.SearchInfoXmlPullParser;
  * Runs one request of the search screen on its own thread, then tells the handler its mode:
  * mode 0 searches, the message carrying the results by kind (1 all, 2 to 6 电影, 电视剧, 动漫,
  * 综艺, 音乐), or null when there are none or the read fails; mode 1 reads the chosen result's
- * details with the parser of currentType into pageParser.
+ * details with the parser of currentType into mediaBean.
  */
 final class SearchTask
 {
@@ -30,9 +30,9 @@ final class SearchTask
             @Override
             public void run()
             {
-                if (mode == SearchActivity.defaultSearchType)
+                if (mode == SearchActivity.detailsMode)
                 {
-                    activity.pageParser = CollectionPageLoader.readDetails(type, url);
+                    activity.mediaBean = CollectionPageLoader.readDetails(type, url);
                     handler.sendMessage(handler.obtainMessage(mode, type, 0, url));
                 }
                 else
