@@ -25,7 +25,7 @@ final class KeyboardItemListener implements AdapterView.OnItemClickListener
         activity.searchInterText.setText(activity.keyword);
         activity.hotHintText.setVisibility(View.GONE);
         activity.loadingLayout.setVisibility(View.VISIBLE);
-        activity.search(0, "http://v.guozitv.com/search/" + activity.keyword);
+        activity.search(SearchActivity.searchMode, "http://v.guozitv.com/search/" + activity.keyword);
     }
 
 }
