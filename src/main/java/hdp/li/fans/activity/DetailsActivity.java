@@ -90,7 +90,7 @@ public class DetailsActivity extends Activity {
 	private GridView gridview;
 	// 收藏状态及用户信息
 	private boolean shoucangTag = false;
-	private boolean tag = false;
+	private boolean isInCustomer = false;
 	private String uid = "";
 	// 动态广播(juji)
 	private static final String ACTION_NAME_JUJI = "android.basic.dialogmiss.juji";
@@ -293,21 +293,21 @@ public class DetailsActivity extends Activity {
 		bt_c.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// tag is true when there is no logged-in user. In that case favourites stay in the
+				// isInCustomer is true when there is no logged-in user. In that case favourites stay in the
 				// local table only, and with a user the change is also sent to the server.
-				tag = false;
+				isInCustomer = false;
 				// 查看是否有登录用户
 				if (hasUser()) {
-					tag = false; // 有User
+					isInCustomer = false; // 有User
 				} else
-					tag = true; // 没有User
+					isInCustomer = true; // 没有User
 				if (sqlite == null)
 					sqlite = new SQLiteHelper(DetailsActivity.this);
 				// shoucangTag and the icon flip right away on the UI thread, before the
 				// UpdateThread has written to the database.
 				if (shoucangTag) {
 					// 取消数据库收藏
-					if (!tag) {
+					if (!isInCustomer) {
 						deleteThread = new UpdateThread(USER_DELETE);
 						deleteThread.start();
 					} else {
@@ -322,9 +322,9 @@ public class DetailsActivity extends Activity {
 									R.string.collection_delete),
 							Toast.LENGTH_SHORT).show();
 
-				} else if (!sqlite.isExistFavoriteMedia(id, tag)) {
+				} else if (!sqlite.isExistFavoriteMedia(id, isInCustomer)) {
 					// 添加收藏
-					if (!tag) {
+					if (!isInCustomer) {
 						updateThread = new UpdateThread(USER_ADD);
 						updateThread.start();
 					} else {
@@ -352,16 +352,16 @@ public class DetailsActivity extends Activity {
 			sqlite = new SQLiteHelper(DetailsActivity.this);
 		// 查看是否有用户
 		if (this.hasUser()) {
-			tag = false; // 有User
+			isInCustomer = false; // 有User
 		} else {
-			tag = true; // 没有User
+			isInCustomer = true; // 没有User
 		}
 		// 判断是否在收藏库中
-		if (sqlite.isFavoriteMediasEmpty(tag)) {
+		if (sqlite.isFavoriteMediasEmpty(isInCustomer)) {
 			shoucangTag = false;
 			bt_c.setImageResource(R.drawable.film_shoucang);
 		} else {
-			if (sqlite.isExistFavoriteMedia(id, tag)) {
+			if (sqlite.isExistFavoriteMedia(id, isInCustomer)) {
 				shoucangTag = true;
 				bt_c.setImageResource(R.drawable.film_quxiao_shoucang);
 			} else {
@@ -776,7 +776,7 @@ public class DetailsActivity extends Activity {
 			if (temp == USER_ADD) {
 				// 插入SQlite数据
 				sqlite.InsertFavoriteMedia(id, name, imgURL, detailUrl,
-						detailType, tag);
+						detailType, isInCustomer);
 				handler.sendEmptyMessage(4);
 				ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("mod", "opseedbo"));
@@ -790,7 +790,7 @@ public class DetailsActivity extends Activity {
 				httpclient.loginServer("http://www.favsync.example/client.php", params,
 						httpclient.getHttpClient());
 			} else if (temp == USER_DELETE) {
-					sqlite.deleteFavoriteMedia(id, tag);
+					sqlite.deleteFavoriteMedia(id, isInCustomer);
 					ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 					params.add(new BasicNameValuePair("mod", "opseedbo"));
 					params.add(new BasicNameValuePair("do", "delete"));
@@ -800,10 +800,10 @@ public class DetailsActivity extends Activity {
 							params, httpclient.getHttpClient());
 				} else if (temp == LOCAL_ADD) {
 					sqlite.InsertFavoriteMedia(id, name, imgURL, detailUrl,
-							detailType, tag);
+							detailType, isInCustomer);
 					handler.sendEmptyMessage(4);
 				} else if (temp == LOCAL_DELETE) {
-					sqlite.deleteFavoriteMedia(id, tag);
+					sqlite.deleteFavoriteMedia(id, isInCustomer);
 				}
 			}
 
