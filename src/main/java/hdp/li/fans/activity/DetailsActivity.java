@@ -762,10 +762,10 @@ public class DetailsActivity extends Activity {
 	}
 
 	class UpdateThread extends Thread {
-		private int temp = 0;
+		private int operation = 0;
 
-		public UpdateThread(int temp) {
-			this.temp = temp;
+		public UpdateThread(int operation) {
+			this.operation = operation;
 		}
 
 		@Override
@@ -773,7 +773,7 @@ public class DetailsActivity extends Activity {
 			super.run();
 			// The local table is written first and the success toast is posted before the server
 			// call, so the toast does not wait for the network.
-			if (temp == USER_ADD) {
+			if (operation == USER_ADD) {
 				// 插入SQlite数据
 				sqlite.InsertFavoriteMedia(id, name, imgURL, detailUrl,
 						detailType, isInCustomer);
@@ -789,7 +789,7 @@ public class DetailsActivity extends Activity {
 				params.add(new BasicNameValuePair("createtime", FormatTime()));
 				httpclient.loginServer("http://www.favsync.example/client.php", params,
 						httpclient.getHttpClient());
-			} else if (temp == USER_DELETE) {
+			} else if (operation == USER_DELETE) {
 					sqlite.deleteFavoriteMedia(id, isInCustomer);
 					ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 					params.add(new BasicNameValuePair("mod", "opseedbo"));
@@ -798,11 +798,11 @@ public class DetailsActivity extends Activity {
 					params.add(new BasicNameValuePair("tid", id));
 					httpclient.loginServer("http://www.favsync.example/client.php",
 							params, httpclient.getHttpClient());
-				} else if (temp == LOCAL_ADD) {
+				} else if (operation == LOCAL_ADD) {
 					sqlite.InsertFavoriteMedia(id, name, imgURL, detailUrl,
 							detailType, isInCustomer);
 					handler.sendEmptyMessage(4);
-				} else if (temp == LOCAL_DELETE) {
+				} else if (operation == LOCAL_DELETE) {
 					sqlite.deleteFavoriteMedia(id, isInCustomer);
 				}
 			}
