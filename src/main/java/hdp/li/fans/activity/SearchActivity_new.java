@@ -46,7 +46,7 @@ public class SearchActivity_new extends Activity implements OnItemClickListener,
 	private TextView tv_search, tv_result;
 	private ListView listview;
 	private KeyBoardAdapter_new keyAdapter = null;
-	private MyListAdapter listAdadpter = null;
+	private MyListAdapter listAdapter = null;
 	private MenuAdapter menuAdapter = null;
 	private SparseArray<ArrayList<Media_search>> result_search_sp = null;
 	private LinearLayout loadingview;
@@ -232,10 +232,10 @@ public class SearchActivity_new extends Activity implements OnItemClickListener,
 	 * before it is called.
 	 */
 	private void initAdapter(int id) {
-		listAdadpter = null;
-		listAdadpter = new MyListAdapter(SearchActivity_new.this,
+		listAdapter = null;
+		listAdapter = new MyListAdapter(SearchActivity_new.this,
 				result_search_sp.get(id));
-		listview.setAdapter(listAdadpter);
+		listview.setAdapter(listAdapter);
 	}
 
 	/**
@@ -310,7 +310,7 @@ public class SearchActivity_new extends Activity implements OnItemClickListener,
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		Log.i("search", "itemCllick!");
-		String stype = listAdadpter.getItem(arg2).getType(); // 对应的类型
+		String stype = listAdapter.getItem(arg2).getType(); // 对应的类型
 		String[] TypeArray = getResources().getStringArray(R.array.typetitle);
 		// stype is matched against searchtitle by index, and type is taken from typetitle at the
 		// same index. The two arrays must therefore stay aligned. If nothing matches, type keeps
@@ -321,7 +321,7 @@ public class SearchActivity_new extends Activity implements OnItemClickListener,
 				break;
 			}
 		}
-		media_url = listAdadpter.getItem(arg2).getMedia().getLink_url();
+		media_url = listAdapter.getItem(arg2).getMedia().getLink_url();
 		Intent intent = new Intent();
 		intent.setClass(SearchActivity_new.this, DetailsActivity.class);
 		intent.putExtra("type", type);
