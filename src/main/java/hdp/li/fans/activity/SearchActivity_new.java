@@ -58,7 +58,7 @@ public class SearchActivity_new extends Activity implements OnItemClickListener,
 	private static int REQUEST_SEARCH = 0;
 	private int menuSelected = 1;
 	private ArrayList<String> str_menus = null;
-	private String Str; // 结果数量后缀
+	private String countSuffix; // 结果数量后缀
 	private HttpThread thread = null;
 	private String keyword = "";
 	/**
@@ -109,7 +109,7 @@ public class SearchActivity_new extends Activity implements OnItemClickListener,
 		ibt_delete = (ImageButton) findViewById(R.id.ibt_keyboard_delete);
 		ibt_backspace = (ImageButton) findViewById(R.id.ibt_keyboard_backspace);
 		tv_result = (TextView) findViewById(R.id.tv_search_result_count);
-		Str = getResources().getString(R.string.search_count);
+		countSuffix = getResources().getString(R.string.search_count);
 		gv_keyboard = (GridView) findViewById(R.id.gv_keyboard);
 		gv_keyboard.setFocusable(true);
 		gv_keyboard.setFocusableInTouchMode(true);
@@ -200,7 +200,7 @@ public class SearchActivity_new extends Activity implements OnItemClickListener,
 		ibt_backspace.setOnFocusChangeListener(this);
 		ibt_backspace.setOnKeyListener(this);
 		// The count label starts at 0 and uses the suffix from search_count.
-		tv_result.setText(0 + Str);
+		tv_result.setText(0 + countSuffix);
 		initAdapter_menu();
 	}
 
@@ -400,7 +400,7 @@ public class SearchActivity_new extends Activity implements OnItemClickListener,
 				// initAdapter_menu sets the menu back to position 0 to match.
 				menuSelected = 1;
 				tv_result.setText(result_search_sp.get(menuSelected).size()
-						+ Str);
+						+ countSuffix);
 				listview.setVisibility(View.VISIBLE);
 				initAdapter_menu();
 				initAdapter(menuSelected);
@@ -411,12 +411,12 @@ public class SearchActivity_new extends Activity implements OnItemClickListener,
 				listview.setVisibility(View.INVISIBLE);
 				Toast.makeText(SearchActivity_new.this, R.string.searchfail,
 						Toast.LENGTH_SHORT).show();
-				tv_result.setText(0 + Str);
+				tv_result.setText(0 + countSuffix);
 				break;
 			case 6:
 				if (result_search_sp != null) {
 					tv_result.setText(result_search_sp.get(menuSelected).size()
-							+ Str);
+							+ countSuffix);
 					initAdapter(menuSelected);
 				}
 
