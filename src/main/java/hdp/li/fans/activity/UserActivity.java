@@ -1024,10 +1024,10 @@ public class UserActivity extends Activity implements OnFocusChangeListener,OnCl
 		switch(v.getId())
 		{
 			case R.id.ibt_backspace:
-				BaskspaceTextView(false);
+				BackspaceTextView(false);
 				break;
 			case R.id.ibt_delete:
-				BaskspaceTextView(true);
+				BackspaceTextView(true);
 				break;
 				
 			
@@ -1271,7 +1271,7 @@ public class UserActivity extends Activity implements OnFocusChangeListener,OnCl
 	 * 删除方法
 	 * @param isDeleteAll 为true则删除所有
 	 */
-	public void BaskspaceTextView(boolean isDeleteAll)
+	public void BackspaceTextView(boolean isDeleteAll)
 	{
 		switch(indexTemp)
 		{
