@@ -100,7 +100,7 @@ public class UserActivity extends Activity implements OnFocusChangeListener,OnCl
 	private boolean isLoginSuccess = false;//登陆成功
 	private boolean isRegisterSuccess = false;//注册成功，等待验证
 	private boolean isAlreadyLogin = false;//是否已经登陆过
-	private int indexTemp=4;//光标在登陆注册框位置
+	private int inputIndex=4;//光标在登陆注册框位置
 	
 	private LinearLayout loginView;//登陆界面
 	private LinearLayout loginView_success;//登陆后选顶界面
@@ -1239,7 +1239,7 @@ public class UserActivity extends Activity implements OnFocusChangeListener,OnCl
 /****************************** 输入处理 ********************************/	
 	public void inputInTextView()
 	{
-		switch(indexTemp)
+		switch(inputIndex)
 		{
 			case 1:
 				mailBoxTextRegister += inputText;
@@ -1273,7 +1273,7 @@ public class UserActivity extends Activity implements OnFocusChangeListener,OnCl
 	 */
 	public void BackspaceTextView(boolean isDeleteAll)
 	{
-		switch(indexTemp)
+		switch(inputIndex)
 		{
 			case 1:
 				mailBoxTextRegister = mailBoxTextRegister.length()>1&&!isDeleteAll? mailBoxTextRegister.substring(0, mailBoxTextRegister.length()-1) :"";
@@ -1315,30 +1315,30 @@ public class UserActivity extends Activity implements OnFocusChangeListener,OnCl
 				switch(v.getId())
 				{
 					case R.id.tv_mailbox:
-						indexTemp = 1;
+						inputIndex = 1;
 						mMailBox_register.setBackgroundResource(R.drawable.tv_table_focus);
 						mPassword_register.setBackgroundResource(R.drawable.tv_register_bkg);
 						mComformPassword_register.setBackgroundResource(R.drawable.tv_register_bkg);
 						break;
 					case R.id.tv_password:
-						indexTemp = 2;
+						inputIndex = 2;
 						mPassword_register.setBackgroundResource(R.drawable.tv_table_focus);
 						mMailBox_register.setBackgroundResource(R.drawable.tv_register_bkg);
 						mComformPassword_register.setBackgroundResource(R.drawable.tv_register_bkg);
 						break;
 					case R.id.tv_passwordconfirm:
-						indexTemp = 3;
+						inputIndex = 3;
 						mComformPassword_register.setBackgroundResource(R.drawable.tv_table_focus);
 						mMailBox_register.setBackgroundResource(R.drawable.tv_register_bkg);
 						mPassword_register.setBackgroundResource(R.drawable.tv_register_bkg);
 						break;
 					case R.id.tv_mailbox_login:
-						indexTemp=4;
+						inputIndex=4;
 						mMailBox_login.setBackgroundResource(R.drawable.tv_table_focus_login);
 						mPassword_login.setBackgroundResource(R.drawable.tv_login_bkg);
 						break;
 					case R.id.tv_password_login:
-						indexTemp=5;
+						inputIndex=5;
 						mPassword_login.setBackgroundResource(R.drawable.tv_table_focus_login);
 						mMailBox_login.setBackgroundResource(R.drawable.tv_login_bkg);
 						break;
