@@ -173,7 +173,7 @@ public class DetailsActivity extends Activity {
 	 * Both icon arrays must keep the same order as R.array.source and hold one more entry than it.
 	 * That last entry is the default icon that getView uses when no title matches.
 	 */
-	private int[] sourceImage_fucos = { R.drawable.source_iqiyi_focus,
+	private int[] sourceImage_focus = { R.drawable.source_iqiyi_focus,
 			R.drawable.source_dyw_focus, R.drawable.source_letv_focus,
 			R.drawable.source_youku_focus, R.drawable.source_pps_focus,
 			R.drawable.source_souhu_focus, R.drawable.source_pptv_focus,
@@ -230,7 +230,7 @@ public class DetailsActivity extends Activity {
 	/**
 	 * 注册广播
 	 * */
-	public void registerBoradcastReceiver() {
+	public void registerBroadcastReceiver() {
 
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction(ACTION_NAME_JUJI);
@@ -598,7 +598,7 @@ public class DetailsActivity extends Activity {
 						// cartoon, variety). onDestroy unregisters only when it is set, so film
 						// and music never unregister a receiver that was never registered.
 						isregisterReceiver = true;
-						registerBoradcastReceiver();
+						registerBroadcastReceiver();
 						name = mediaInfo_juji.getName();
 						actor = mediaInfo_juji.getActor();
 						des = mediaInfo_juji.getDesc();
@@ -620,7 +620,7 @@ public class DetailsActivity extends Activity {
 				case 2:
 					if (mediaInfo_dongman != null) {
 						isregisterReceiver = true;
-						registerBoradcastReceiver();
+						registerBroadcastReceiver();
 						name = mediaInfo_dongman.getName();
 						actor = mediaInfo_dongman.getActor();
 						des = mediaInfo_dongman.getDesc();
@@ -642,7 +642,7 @@ public class DetailsActivity extends Activity {
 				case 3:
 					if (mediaInfo_zy != null) {
 						isregisterReceiver = true;
-						registerBoradcastReceiver();
+						registerBroadcastReceiver();
 						name = mediaInfo_zy.getName();
 						actor = mediaInfo_zy.getActor();
 						des = mediaInfo_zy.getDesc();
@@ -934,7 +934,7 @@ public class DetailsActivity extends Activity {
 				if (str.contains(title)) {
 					iv.setTag(i);
 					if(position==selectedId){
-						iv.setImageResource(sourceImage_fucos[i]);
+						iv.setImageResource(sourceImage_focus[i]);
 					}else
 						iv.setImageResource(sourceImage[i]);
 					break;
@@ -943,7 +943,7 @@ public class DetailsActivity extends Activity {
 					if (i == sourceTitles.length - 1) {
 						iv.setTag(i);
 						if(position==selectedId){
-							iv.setImageResource(sourceImage_fucos[i + 1]);
+							iv.setImageResource(sourceImage_focus[i + 1]);
 						}else
 							iv.setImageResource(sourceImage[i + 1]);
 					}
