@@ -212,9 +212,9 @@ public class SearchActivity extends Activity implements AdapterView.OnItemClickL
         // and then finishes; other keys go to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
-            final Intent cannelIntent = getIntent();
-            cannelIntent.setClass(this, OnlineActivity.class);
-            setResult(RESULT_OK, cannelIntent);
+            final Intent cancelIntent = getIntent();
+            cancelIntent.setClass(this, OnlineActivity.class);
+            setResult(RESULT_OK, cancelIntent);
             finish();
             bool = true;
         }
