@@ -1631,8 +1631,7 @@ public class UserActivity extends Activity implements OnFocusChangeListener,OnCl
 		@Override
 		protected ArrayList<MediaInDatabase> doInBackground(Void... params) {
 			//获取历史记录到list
-			ArrayList<MediaInDatabase> list = sqliteHelper.getAllHistoryMedias();
-			return list;
+			return sqliteHelper.getAllHistoryMedias();
 		}
 
 		/**
@@ -1665,8 +1664,7 @@ public class UserActivity extends Activity implements OnFocusChangeListener,OnCl
 		@Override
 		protected ArrayList<RadioInDatabase> doInBackground(Void... params) {
 			//获取直播储藏数据
-			ArrayList<RadioInDatabase> list = sqliteHelper.getAllRadios();
-			return list;
+			return sqliteHelper.getAllRadios();
 		}
 
 		/**
@@ -1704,8 +1702,7 @@ public class UserActivity extends Activity implements OnFocusChangeListener,OnCl
 			if(isUpdateSource||isAlreadyUpdateSource){//已经同步过收藏数据源
 				isUpdateS = false;
 			}
-			ArrayList<MediaInDatabase> list = sqliteHelper.getAllFavoriteMedias(isUpdateS);
-			return list;
+			return sqliteHelper.getAllFavoriteMedias(isUpdateS);
 		}
 
 		/**
