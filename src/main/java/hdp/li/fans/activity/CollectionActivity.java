@@ -91,21 +91,21 @@ public class CollectionActivity extends Activity implements AdapterView.OnItemCl
 		} else {
 			activity.menuNames.clear();
 		}
-		activity.menuNames.add(new String("全部"));
+		activity.menuNames.add("全部");
 		if (!((ArrayList) activity.filmsByType.get(0)).isEmpty()) {
-			activity.menuNames.add(new String("电影"));
+			activity.menuNames.add("电影");
 		}
 		if (!((ArrayList) activity.filmsByType.get(1)).isEmpty()) {
-			activity.menuNames.add(new String("电视剧"));
+			activity.menuNames.add("电视剧");
 		}
 		if (!((ArrayList) activity.filmsByType.get(2)).isEmpty()) {
-			activity.menuNames.add(new String("动漫"));
+			activity.menuNames.add("动漫");
 		}
 		if (!((ArrayList) activity.filmsByType.get(3)).isEmpty()) {
-			activity.menuNames.add(new String("综艺"));
+			activity.menuNames.add("综艺");
 		}
 		if (!((ArrayList) activity.filmsByType.get(4)).isEmpty()) {
-			activity.menuNames.add(new String("音乐"));
+			activity.menuNames.add("音乐");
 		}
 		activity.menuAdapter = null;
 		activity.menuAdapter = new MenuAdapter(activity.getApplicationContext(), activity.menuNames);
