@@ -98,10 +98,10 @@ public class MainActivity extends ActivityGroup
 	private myHandler hander;
 	private TvList tvList;
 	private String mac;
-	private ArrayList<subjectNode> list1 = new ArrayList<subjectNode>();
-	private ArrayList<elementNode> list2 = new ArrayList<elementNode>();
-	private ArrayList<elementNode> list3 = new ArrayList<elementNode>();
-	private ArrayList<elementNode> list4 = new ArrayList<elementNode>();
+	private ArrayList<subjectNode> subjectList = new ArrayList<subjectNode>();
+	private ArrayList<elementNode> filmList = new ArrayList<elementNode>();
+	private ArrayList<elementNode> dramaList = new ArrayList<elementNode>();
+	private ArrayList<elementNode> animationList = new ArrayList<elementNode>();
 	private TvList hotTvList;
 	private ImageFetcher mImageFetcher;
 	private static final String IMAGE_CACHE_DIR = "GuozitvIcon";
@@ -173,29 +173,29 @@ public class MainActivity extends ActivityGroup
 		{
 			gridView[i] = (GridView) super.findViewById(myGridView[i]);
 		}
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(this.list1.size() * width1, LinearLayout.LayoutParams.FILL_PARENT);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(this.subjectList.size() * width1, LinearLayout.LayoutParams.FILL_PARENT);
 		gridView[0].setLayoutParams(params);
 		gridView[0].setColumnWidth(width1);
 		gridView[0].setStretchMode(GridView.NO_STRETCH);
-		gridView[0].setNumColumns(this.list1.size());
+		gridView[0].setNumColumns(this.subjectList.size());
 		gridView[0].setAdapter(subjectAdapter);// 推荐
-		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(this.list2.size() * width2, LinearLayout.LayoutParams.FILL_PARENT);
+		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(this.filmList.size() * width2, LinearLayout.LayoutParams.FILL_PARENT);
 		gridView[1].setLayoutParams(params1);
 		gridView[1].setColumnWidth(width2);
 		gridView[1].setStretchMode(GridView.NO_STRETCH);
-		gridView[1].setNumColumns(list2.size());
+		gridView[1].setNumColumns(filmList.size());
 		gridView[1].setAdapter(itemAdapter[0]);// 电影
-		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(this.list3.size() * width2, LinearLayout.LayoutParams.FILL_PARENT);
+		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(this.dramaList.size() * width2, LinearLayout.LayoutParams.FILL_PARENT);
 		gridView[2].setLayoutParams(params2);
 		gridView[2].setColumnWidth(width2);
 		gridView[2].setStretchMode(GridView.NO_STRETCH);
-		gridView[2].setNumColumns(list3.size());
+		gridView[2].setNumColumns(dramaList.size());
 		gridView[2].setAdapter(itemAdapter[1]);// 电视剧
-		LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(this.list4.size() * width2, LinearLayout.LayoutParams.FILL_PARENT);
+		LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(this.animationList.size() * width2, LinearLayout.LayoutParams.FILL_PARENT);
 		gridView[3].setLayoutParams(params3);
 		gridView[3].setColumnWidth(width2);
 		gridView[3].setStretchMode(GridView.NO_STRETCH);
-		gridView[3].setNumColumns(list4.size());
+		gridView[3].setNumColumns(animationList.size());
 		gridView[3].setAdapter(itemAdapter[2]); // 动画
 	}
 	public void initListener()
@@ -429,9 +429,9 @@ public class MainActivity extends ActivityGroup
 		{
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
 			{
-				intent.putExtra("typeUrl", list1.get(arg2).getUrl());
-				intent.putExtra("typeName", list1.get(arg2).getName());
-				switch (list1.get(arg2).getClassid())
+				intent.putExtra("typeUrl", subjectList.get(arg2).getUrl());
+				intent.putExtra("typeName", subjectList.get(arg2).getName());
+				switch (subjectList.get(arg2).getClassid())
 				{
 				case 1:
 					intent.putExtra("buttonId", 1);
@@ -458,7 +458,7 @@ public class MainActivity extends ActivityGroup
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
 			{
 				intent.putExtra("type", "film");
-				intent.putExtra("detailUrl", list2.get(arg2).getLink());
+				intent.putExtra("detailUrl", filmList.get(arg2).getLink());
 				intent.setClass(getApplicationContext(), DetailsActivity.class);
 				startActivity(intent);
 			}
@@ -468,7 +468,7 @@ public class MainActivity extends ActivityGroup
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
 			{
 				intent.putExtra("type", "drama");
-				intent.putExtra("detailUrl", list3.get(arg2).getLink());
+				intent.putExtra("detailUrl", dramaList.get(arg2).getLink());
 				intent.setClass(getApplicationContext(), DetailsActivity.class);
 				startActivity(intent);
 			}
@@ -478,7 +478,7 @@ public class MainActivity extends ActivityGroup
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
 			{
 				intent.putExtra("type", "animation");
-				intent.putExtra("detailUrl", list4.get(arg2).getLink());
+				intent.putExtra("detailUrl", animationList.get(arg2).getLink());
 				intent.setClass(getApplicationContext(), DetailsActivity.class);
 				startActivity(intent);
 			}
@@ -688,7 +688,7 @@ public class MainActivity extends ActivityGroup
 		{
 			return false;
 		}
-		this.list1 = subjectSax.getAll();
+		this.subjectList = subjectSax.getAll();
 		// first part for program
 		listSAX sax = null;
 		try
@@ -721,7 +721,7 @@ public class MainActivity extends ActivityGroup
 		{
 			return false;
 		}
-		this.list2 = sax.getAll();
+		this.filmList = sax.getAll();
 		// second part for program
 		try
 		{
@@ -753,7 +753,7 @@ public class MainActivity extends ActivityGroup
 		{
 			return false;
 		}
-		this.list3 = sax.getAll();
+		this.dramaList = sax.getAll();
 		// third part for program
 		try
 		{
@@ -785,7 +785,7 @@ public class MainActivity extends ActivityGroup
 		{
 			return false;
 		}
-		this.list4 = sax.getAll();
+		this.animationList = sax.getAll();
 		return true;
 	}
 	class CountThread extends Thread
@@ -806,10 +806,10 @@ public class MainActivity extends ActivityGroup
 	}
 	private void initAdapter()
 	{
-		this.subjectAdapter = new SubjectAdapter(this.list1, R.layout.title_grid_layout, this.width1, 140);
-		this.itemAdapter[0] = new ItemAdapter(this.list2, R.layout.grid_layout, 160, 170);
-		this.itemAdapter[1] = new ItemAdapter(this.list3, R.layout.grid_layout, 160, 170);
-		this.itemAdapter[2] = new ItemAdapter(this.list4, R.layout.grid_layout, 160, 170);
+		this.subjectAdapter = new SubjectAdapter(this.subjectList, R.layout.title_grid_layout, this.width1, 140);
+		this.itemAdapter[0] = new ItemAdapter(this.filmList, R.layout.grid_layout, 160, 170);
+		this.itemAdapter[1] = new ItemAdapter(this.dramaList, R.layout.grid_layout, 160, 170);
+		this.itemAdapter[2] = new ItemAdapter(this.animationList, R.layout.grid_layout, 160, 170);
 	}
 	class myHandler extends Handler
 	{
