@@ -29,7 +29,7 @@ final class HistoryClickListener implements View.OnClickListener
         {
             activity.historyShown = true;
             activity.channelGrid.setVisibility(View.INVISIBLE);
-            new HistoryLoadTask(activity, (byte) 0).execute(new Void[0]);
+            new HistoryLoadTask(activity).execute(new Void[0]);
         }
     }
 

@@ -23,7 +23,7 @@ final class HistoryLoadTask extends AsyncTask<Void, Void, ArrayList<tvElement>>
 
     private final TvActivityWithTitleImage activity;
 
-    HistoryLoadTask(final TvActivityWithTitleImage activity, final byte unused)
+    HistoryLoadTask(final TvActivityWithTitleImage activity)
     {
         this.activity = activity;
     }

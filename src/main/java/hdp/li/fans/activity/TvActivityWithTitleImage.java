@@ -177,9 +177,7 @@ public class TvActivityWithTitleImage extends Activity
         else
         {
             historyShown = false;
-            // The byte argument is only passed through to the HistoryLoadTask constructor.
-            final HistoryLoadTask task = new HistoryLoadTask(this,
-                    (byte) 0);
+            final HistoryLoadTask task = new HistoryLoadTask(this);
             task.execute(new Void[0]);
         }
         channelGrid.setOnItemClickListener(new ChannelItemListener(this));
