@@ -114,10 +114,10 @@ public class TvChannelMore extends Activity{
 		// channelList is only appended to, so this loop must run once per activity or channels
 		// appear twice.
 		for (int i = 0; i < allChannelList.size(); i++) {
-			Channel element = (Channel)allChannelList.get(i);
+			Channel element = allChannelList.get(i);
 			// Here "type" is a position in the id list, not a type value; a channel is kept when
 			// its own type equals the id stored at that position.
-			if (Integer.valueOf((Integer)tvList.getIds().get(type)).equals(Integer.valueOf(element.getType()))) {
+			if (Integer.valueOf(tvList.getIds().get(type)).equals(Integer.valueOf(element.getType()))) {
 				channelList.add(element);
 			}			
 		}
@@ -135,7 +135,7 @@ public class TvChannelMore extends Activity{
 		channelType = (TextView) super.findViewById(R.id.channel_type);
 		// The title uses the same id-by-position lookup as the filter, so the menu map must
 		// contain a name for that id.
-		channelType.setText(getResources().getString(R.string.tv_dian)+" "+(String)menu.get((Integer)tvList.getIds().get(type))+
+		channelType.setText(getResources().getString(R.string.tv_dian)+" "+menu.get(tvList.getIds().get(type))+
 				" "+getResources().getString(R.string.tv_dian));
 		
 		gridView_channel = (GridView) super.findViewById(R.id.gridView_channel);

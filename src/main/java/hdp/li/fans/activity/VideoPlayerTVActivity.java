@@ -685,7 +685,7 @@ public class VideoPlayerTVActivity extends Activity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			EpgInfo_item r = (EpgInfo_item) getItem(position);
+			EpgInfo_item r = getItem(position);
 			if (convertView == null) {
 				convertView = mInflater.inflate(
 						R.layout.gridview_item_videoview_list, null);

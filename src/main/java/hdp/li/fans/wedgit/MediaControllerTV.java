@@ -247,7 +247,7 @@ public class MediaControllerTV extends FrameLayout implements
 				secondMenuIndex = arg2;
 				// Clicking the channel already playing only records the index and changes nothing
 				// else.
-				if ((((Channel) menuAdapter.getItem(arg2)).getTitle())
+				if (menuAdapter.getItem(arg2).getTitle()
 						.equals(currentTVName)) {
 					return;
 				}
@@ -256,7 +256,7 @@ public class MediaControllerTV extends FrameLayout implements
 				menuIndex = menuTag;
 				menuAdapter.setClickId(arg2);
 				mHandler.removeMessages(SHOW_TIME_LIST);
-				currentTVName = ((Channel) menuAdapter.getItem(arg2))
+				currentTVName = menuAdapter.getItem(arg2)
 						.getTitle();
 				menuAdapter.notifyDataSetChanged();
 				//start
@@ -714,7 +714,7 @@ public class MediaControllerTV extends FrameLayout implements
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 
-			EpgInfo_item r = (EpgInfo_item) getItem(position);
+			EpgInfo_item r = getItem(position);
 
 			if (convertView == null) {
 				convertView = mInflater.inflate(
@@ -889,7 +889,7 @@ public class MediaControllerTV extends FrameLayout implements
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 
-			Channel r = (Channel) getItem(position);
+			Channel r = getItem(position);
 
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.listview_item,

@@ -263,7 +263,7 @@ public class MyAlertDialog_juji extends Dialog
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 
-				String str=(String) getItem(position);
+				String str=getItem(position);
 				
 				if(convertView==null)
 				{
@@ -319,7 +319,7 @@ public class MyAlertDialog_juji extends Dialog
 
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
-				Media_addr_interface site=(Media_addr_interface) getItem(position);
+				Media_addr_interface site=getItem(position);
 				
 				
 				if(convertView==null)

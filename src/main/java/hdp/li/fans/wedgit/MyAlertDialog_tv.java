@@ -214,7 +214,7 @@ public class MyAlertDialog_tv extends Dialog
 
 	 		@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
-				Channel site=(Channel) getItem(position);
+				Channel site=getItem(position);
 				if(convertView==null)
 				{
 					LayoutInflater inflater=(LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
