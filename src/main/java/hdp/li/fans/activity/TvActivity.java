@@ -408,9 +408,9 @@ public class TvActivity extends Activity {
 			gridView[j].setOnKeyListener(new View.OnKeyListener() {
 				@Override
 				public boolean onKey(View arg0, int arg1, KeyEvent arg2) {
-					// Key codes 21 and 22 are DPAD_LEFT and DPAD_RIGHT; consuming them at the
-					// first or last cell keeps focus from leaving the row sideways.
-					if((arg1==22 && tagLast) || (arg1==21 && tagFirst)){
+					// Consuming DPAD_LEFT and DPAD_RIGHT at the first or last cell keeps focus
+					// from leaving the row sideways.
+					if((arg1==KeyEvent.KEYCODE_DPAD_RIGHT && tagLast) || (arg1==KeyEvent.KEYCODE_DPAD_LEFT && tagFirst)){
 						return true;
 					}
 					return false;
