@@ -54,9 +54,9 @@ public class VideoPlayerTVActivity extends Activity {
 	// 播放错误
 	private static final int HTTP_SEND_ERROR = 3;
 	private static final int PLAYER_ERROR = 8;
-	private static final int LOADING_4SEC = 33;
-	private static final int LOADING_8SEC = 34;
-	private static final int LOADING_12SEC = 35;
+	private static final int LOADING_RETRY_TN2 = 33;
+	private static final int LOADING_RETRY_TN3 = 34;
+	private static final int LOADING_GIVE_UP = 35;
 	private static final int LOADING_TOLONG = 3;
 	private static final int REQUEST_CHANNELS = 1;
 	private static final int REQUEST_TIMELIST = 2;
@@ -163,9 +163,9 @@ public class VideoPlayerTVActivity extends Activity {
 							if (percent > 90 || mVideoView.isPlaying()) {
 								loadingView.setVisibility(View.GONE);
 								handler.removeMessages(PLAYER_ERROR);
-								handler.removeMessages(LOADING_4SEC);
-								handler.removeMessages(LOADING_8SEC);
-								handler.removeMessages(LOADING_12SEC);
+								handler.removeMessages(LOADING_RETRY_TN2);
+								handler.removeMessages(LOADING_RETRY_TN3);
+								handler.removeMessages(LOADING_GIVE_UP);
 							}
 
 						} else if (bottomView.getVisibility() == View.VISIBLE
@@ -183,9 +183,9 @@ public class VideoPlayerTVActivity extends Activity {
 								loadingView.setVisibility(View.GONE);
 
 								handler.removeMessages(PLAYER_ERROR);
-								handler.removeMessages(LOADING_4SEC);
-								handler.removeMessages(LOADING_8SEC);
-								handler.removeMessages(LOADING_12SEC);
+								handler.removeMessages(LOADING_RETRY_TN2);
+								handler.removeMessages(LOADING_RETRY_TN3);
+								handler.removeMessages(LOADING_GIVE_UP);
 
 								// Hides the banner 2 seconds after playback starts, leaving the
 								// percent visible for a moment.
@@ -455,9 +455,9 @@ public class VideoPlayerTVActivity extends Activity {
 				if (b != null) {
 					handler.removeMessages(PLAYER_ERROR);
 					handler.removeMessages(FADE_OUT_BOTTOMVIEW);
-					handler.removeMessages(LOADING_4SEC);
-					handler.removeMessages(LOADING_8SEC);
-					handler.removeMessages(LOADING_12SEC);
+					handler.removeMessages(LOADING_RETRY_TN2);
+					handler.removeMessages(LOADING_RETRY_TN3);
+					handler.removeMessages(LOADING_GIVE_UP);
 					menuId = b.getInt("menuIndex");
 					secondMenuId = b.getInt("secondMenuIndex");
 					CurrentChannel = sparseChannels.get(menu_ids.get(menuId))
@@ -521,24 +521,24 @@ public class VideoPlayerTVActivity extends Activity {
 				mVideoView.requestFocus();
 				// Starts the retry chain: if playback has not begun 10 seconds after each attempt,
 				// the next step tries tn=2, then tn=3, then gives up and moves to the next
-				// channel. Despite their names, each step waits 10 seconds, not 4, 8 or 12.
-				handler.sendEmptyMessageDelayed(LOADING_4SEC, 10000);
+				// channel.
+				handler.sendEmptyMessageDelayed(LOADING_RETRY_TN2, 10000);
 
 				break;
 			case PLAYER_ERROR:
 				handler.removeMessages(PLAYER_ERROR);
-				handler.removeMessages(LOADING_4SEC);
-				handler.removeMessages(LOADING_8SEC);
-				handler.removeMessages(LOADING_12SEC);
+				handler.removeMessages(LOADING_RETRY_TN2);
+				handler.removeMessages(LOADING_RETRY_TN3);
+				handler.removeMessages(LOADING_GIVE_UP);
 				onMyCreateDialog(ERROR).show();
 
 				break;
 
-			case LOADING_4SEC:
+			case LOADING_RETRY_TN2:
 				handler.removeMessages(PLAYER_ERROR);
-				handler.removeMessages(LOADING_4SEC);
-				handler.removeMessages(LOADING_8SEC);
-				handler.removeMessages(LOADING_12SEC);
+				handler.removeMessages(LOADING_RETRY_TN2);
+				handler.removeMessages(LOADING_RETRY_TN3);
+				handler.removeMessages(LOADING_GIVE_UP);
 				// Every step clears all pending retry and error messages first, so only one chain
 				// runs even when a channel switch or a buffering callback raced with it.
 				if (!mVideoView.isPlaying()) {
@@ -546,30 +546,30 @@ public class VideoPlayerTVActivity extends Activity {
 					Log.w("LOADING_4SEC*****", path + "&tn=" + 2);
 					mVideoView.requestFocus();
 
-					handler.sendEmptyMessageDelayed(LOADING_8SEC, 10000);
+					handler.sendEmptyMessageDelayed(LOADING_RETRY_TN3, 10000);
 				}
 				Log.w("LOADING_4SEC*******", "LOADING_4SEC*******");
 				break;
-			case LOADING_8SEC:
+			case LOADING_RETRY_TN3:
 				handler.removeMessages(PLAYER_ERROR);
-				handler.removeMessages(LOADING_4SEC);
-				handler.removeMessages(LOADING_8SEC);
-				handler.removeMessages(LOADING_12SEC);
+				handler.removeMessages(LOADING_RETRY_TN2);
+				handler.removeMessages(LOADING_RETRY_TN3);
+				handler.removeMessages(LOADING_GIVE_UP);
 				if (!mVideoView.isPlaying()) {
 
 					mVideoView.PlayNext(Uri.parse(path + "&tn=" + 3));
 					Log.w("LOADING_8SEC*****", path + "&tn=" + 3);
 					mVideoView.requestFocus();
-					handler.sendEmptyMessageDelayed(LOADING_12SEC, 10000);
+					handler.sendEmptyMessageDelayed(LOADING_GIVE_UP, 10000);
 				}
 
 				Log.w("LOADING_8SEC*******", "LOADING_8SEC*******");
 				break;
-			case LOADING_12SEC:
+			case LOADING_GIVE_UP:
 				handler.removeMessages(PLAYER_ERROR);
-				handler.removeMessages(LOADING_4SEC);
-				handler.removeMessages(LOADING_8SEC);
-				handler.removeMessages(LOADING_12SEC);
+				handler.removeMessages(LOADING_RETRY_TN2);
+				handler.removeMessages(LOADING_RETRY_TN3);
+				handler.removeMessages(LOADING_GIVE_UP);
 				// The give-up step shows its dialog only while the activity is alive, because
 				// showing a dialog on a finishing activity fails.
 				if (!VideoPlayerTVActivity.this.isFinishing()) {
