@@ -57,7 +57,7 @@ public class MyAlertDialog_juji extends Dialog
          * Page size. It must be above zero, since create() divides by it.
          */
         private int SubMenuNum=35;
-		private int id;
+		private int page;
 		
 
 		public ArrayList<Media_addr_interface> getList() {
@@ -173,7 +173,7 @@ public class MyAlertDialog_juji extends Dialog
 						int arg2, long arg3) {
 					// Remembers the chosen page so a grid click can be turned back into an index
 					// in the full list.
-					id=arg2;
+					page=arg2;
 
 					if(menuAdapter.setSelectedId(arg2))
 					{						
@@ -198,7 +198,7 @@ public class MyAlertDialog_juji extends Dialog
 					intent.setPackage(context.getPackageName());
 					// Global index equals page times page size plus position in the page. For
 					// example, page 2, item 4, with 35 per page gives 74.
-					intent.putExtra("chooseId", ((id*SubMenuNum)+arg2));
+					intent.putExtra("chooseId", ((page*SubMenuNum)+arg2));
 					// The whole list is sent along with the index so the receiver can pick the
 					// episode itself.
 					intent.putExtra("list_juji", list);

@@ -40,7 +40,7 @@ public class MyAlertDialog_zy extends Dialog {
         private static final String TAG = "dialog builder";
         private Context context;
         private View contentView;
-        private int id;
+        private int page;
         private int menuNumColumns;//自动生成一级菜单的长度
         private int SubMenuNum = 35;//二级菜单的长度
         private ArrayList<Media_addr_interface_zy> list;//所有的播放源
@@ -154,7 +154,7 @@ public class MyAlertDialog_zy extends Dialog {
                                         int position, long id) {
                     // Remembers the chosen page so the sub-menu click can turn its position back
                     // into an index into the full list.
-                    Builder.this.id = position;
+                    page = position;
                     // Only rebuilds the sub-menu when the page actually changes; clicking the
                     // current page again does nothing.
                     if (menuAdapter.setSelectedId(position)) {
@@ -177,7 +177,7 @@ public class MyAlertDialog_zy extends Dialog {
                     // Converts page and position back to a list index, e.g. page 2, position 4
                     // with SubMenuNum 35 gives 74. This relies on every page before the chosen one
                     // holding exactly SubMenuNum items, which the paging loop guarantees.
-                    intent.putExtra("chooseId", Builder.this.id * SubMenuNum + position);
+                    intent.putExtra("chooseId", page * SubMenuNum + position);
                     context.sendBroadcast(intent);
                     Log.i(TAG, "boardcast send!");
                 }
