@@ -211,12 +211,12 @@ public class TvActivity extends Activity {
 		//推荐网格特殊处理
 		gridView[0].setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				if(arg2==0){
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
+				if(position==0){
 					tagFirst = true;
 					tagLast = false;
-				}else if(arg2==gridView[0].getChildCount()-1){
+				}else if(position==gridView[0].getChildCount()-1){
 					tagFirst = false;
 					tagLast = true;
 				}else{
@@ -224,23 +224,23 @@ public class TvActivity extends Activity {
 					tagLast = false; 
 				}
 				//滚动
-				if(arg2-lastChooseId==1){
+				if(position-lastChooseId==1){
 					// first and last track the visible window so the scroll view moves by exactly
 					// one cell width each time selection crosses an edge; last[0] starts at 3
 					// because four cells fill the width.
-					if(arg2>last[0]){
+					if(position>last[0]){
 						hs[0].scrollBy(width1,0);
 						first[0]++;
 						last[0]++;
 					}
-				}else if(lastChooseId-arg2==1){
-					if(arg2<first[0]){
+				}else if(lastChooseId-position==1){
+					if(position<first[0]){
 						hs[0].scrollBy(-width1,0);
 						first[0]--;
 						last[0]--;
 					}
 				}
-				lastChooseId = arg2;
+				lastChooseId = position;
 			}
 			@Override
 			public void onNothingSelected(AdapterView<?> arg0) {
@@ -248,16 +248,16 @@ public class TvActivity extends Activity {
 		});
 		gridView[0].setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int index, long id) {
 				//首页推荐
-				typeAndPosition(list1.get(arg2));
+				typeAndPosition(list1.get(index));
 				Bundle b = new Bundle();
 				b.putSerializable("tvlist", tvList);
 				// Finds the index of this channel's type in the id list, which the next screen
 				// reads as "type"; when nothing matches, "type" is never put.
 				for(int i=0;i<tvList.getIds().size();i++){
-					if(Integer.valueOf(list1.get(arg2).getType())== tvList.getIds().get(i)){
+					if(Integer.valueOf(list1.get(index).getType())== tvList.getIds().get(i)){
 						b.putInt("type",i);
 						break;
 					}
@@ -274,12 +274,12 @@ public class TvActivity extends Activity {
 			//选中事件
 			gridView[i].setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				@Override
-				public void onItemSelected(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
-					if(arg2==0){
+				public void onItemSelected(AdapterView<?> parent, View view,
+						int position, long id) {
+					if(position==0){
 						tagFirst = true;
 						tagLast = false;
-					}else if(arg2==gridView[j].getChildCount()-1){
+					}else if(position==gridView[j].getChildCount()-1){
 						tagFirst = false;
 						tagLast = true;
 					}else{
@@ -287,20 +287,20 @@ public class TvActivity extends Activity {
 						tagLast = false; 
 					}
 					//滚动
-					if(arg2-lastChooseId>0){
-						if(arg2>last[j]){
+					if(position-lastChooseId>0){
+						if(position>last[j]){
 							hs[j].scrollBy(width2,0);
 							first[j]++;
 							last[j]++;
 						}
-					}else if(lastChooseId-arg2>0){
-						if(arg2<first[j]){
+					}else if(lastChooseId-position>0){
+						if(position<first[j]){
 							hs[j].scrollBy(-width2,0);
 							first[j]--;
 							last[j]--;
 						}
 					}
-					lastChooseId = arg2;
+					lastChooseId = position;
 				}
 				@Override
 				public void onNothingSelected(AdapterView<?> arg0) {
@@ -308,18 +308,18 @@ public class TvActivity extends Activity {
 			});
 			gridView[i].setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 					Bundle b = new Bundle();
 					b.putSerializable("tvlist", tvList);
 					// Rows 1 to 5 map to type index j-1, so the order of gridView must match the
 					// order of tvList.getIds().
 					b.putInt("type", j-1);
 					//第11个元素为“更多”
-					if(arg2==10){
+					if(position==10){
 						intent.setClass(getApplicationContext(),TvChannelMore.class);
 					}else{
-						b.putInt("position", arg2);
+						b.putInt("position", position);
 						intent.setClass(getApplicationContext(), TvLoadingViewActivity.class);
 					}
 					intent.putExtras(b);
@@ -407,10 +407,10 @@ public class TvActivity extends Activity {
 			//在首尾元素处拦截左右键
 			gridView[j].setOnKeyListener(new View.OnKeyListener() {
 				@Override
-				public boolean onKey(View arg0, int arg1, KeyEvent arg2) {
+				public boolean onKey(View v, int keyCode, KeyEvent event) {
 					// Consuming DPAD_LEFT and DPAD_RIGHT at the first or last cell keeps focus
 					// from leaving the row sideways.
-					if((arg1==KeyEvent.KEYCODE_DPAD_RIGHT && tagLast) || (arg1==KeyEvent.KEYCODE_DPAD_LEFT && tagFirst)){
+					if((keyCode==KeyEvent.KEYCODE_DPAD_RIGHT && tagLast) || (keyCode==KeyEvent.KEYCODE_DPAD_LEFT && tagFirst)){
 						return true;
 					}
 					return false;

@@ -154,12 +154,12 @@ public class TvChannelMore extends Activity{
 	public void initListener(){
 		gridView_channel.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				Bundle b = new Bundle();
 				b.putSerializable("tvlist", tvList);
 				b.putInt("type", type);
-				b.putInt("position", arg2);
+				b.putInt("position", position);
 				// This reuses the incoming intent, so its old extras travel along; "tvlist" and
 				// "type" are overwritten, and "position" is the index within the filtered
 				// channelList.
@@ -215,8 +215,8 @@ public class TvChannelMore extends Activity{
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return list.get(arg0);
+		public Object getItem(int position) {
+			return list.get(position);
 		}
 
 		@Override

@@ -271,9 +271,9 @@ public class MediaController extends FrameLayout implements
 
 		playerView.setOnKeyListener(new OnKeyListener() {
 			// Back on the player panel only makes it invisible; the popup itself stays open.
-			public boolean onKey(View arg0, int arg1, KeyEvent arg2) {
+			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				boolean result = false;
-				if (arg1 == KeyEvent.KEYCODE_BACK) {
+				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					Log.i(TAG, "playVIew back");
 					playerView.setVisibility(View.INVISIBLE);
 					result = true;

@@ -242,21 +242,21 @@ public class MediaControllerTV extends FrameLayout implements
 		listview01.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				secondMenuIndex = arg2;
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				secondMenuIndex = position;
 				// Clicking the channel already playing only records the index and changes nothing
 				// else.
-				if (menuAdapter.getItem(arg2).getTitle()
+				if (menuAdapter.getItem(position).getTitle()
 						.equals(currentTVName)) {
 					return;
 				}
-				Log.i(TAG, "MenuList clicked:" + arg2);
+				Log.i(TAG, "MenuList clicked:" + position);
 				// A click commits the menu being browsed as the playing menu.
 				menuIndex = menuTag;
-				menuAdapter.setClickId(arg2);
+				menuAdapter.setClickId(position);
 				mHandler.removeMessages(SHOW_TIME_LIST);
-				currentTVName = menuAdapter.getItem(arg2)
+				currentTVName = menuAdapter.getItem(position)
 						.getTitle();
 				menuAdapter.notifyDataSetChanged();
 				//start
@@ -352,9 +352,9 @@ public class MediaControllerTV extends FrameLayout implements
 		listview01.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				secondMenuFocusId = arg2;
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
+				secondMenuFocusId = position;
 				mHandler.removeMessages(ITEM_SELECTE);
 				// Waits 500 ms after the last selection change before loading icon and programme
 				// list, so scrolling quickly does not start a request for every row passed.
@@ -434,14 +434,14 @@ public class MediaControllerTV extends FrameLayout implements
 			}
 
 			@Override
-			public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				// VoiceThumbOffset is 1 here, so the progress value is used unchanged as the
 				// stream volume index.
-				VoiceNum = arg1 / VoiceThumbOffset;
+				VoiceNum = progress / VoiceThumbOffset;
 
 				mAM.setStreamVolume(AudioManager.STREAM_MUSIC, VoiceNum,
 						AudioManager.FLAG_PLAY_SOUND);
-				mPrecent.setText("" + arg1);
+				mPrecent.setText("" + progress);
 			}
 		});
 

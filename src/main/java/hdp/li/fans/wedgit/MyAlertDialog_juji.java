@@ -169,15 +169,15 @@ public class MyAlertDialog_juji extends Dialog
 			gv_menu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 					// Remembers the chosen page so a grid click can be turned back into an index
 					// in the full list.
-					page=arg2;
+					page=position;
 
-					if(menuAdapter.setSelectedId(arg2))
+					if(menuAdapter.setSelectedId(position))
 					{						
-						subMenuAdapter=new SubMenuAdapter(context, siteList.get(arg2));
+						subMenuAdapter=new SubMenuAdapter(context, siteList.get(position));
 
 						gv_subMenu.setAdapter(subMenuAdapter);
 
@@ -190,15 +190,15 @@ public class MyAlertDialog_juji extends Dialog
 			gv_subMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 
 					Intent intent=new Intent();
 					intent.setAction("android.basic.dialogmiss.juji");
 					intent.setPackage(context.getPackageName());
 					// Global index equals page times page size plus position in the page. For
 					// example, page 2, item 4, with 35 per page gives 74.
-					intent.putExtra("chooseId", ((page*SubMenuNum)+arg2));
+					intent.putExtra("chooseId", ((page*SubMenuNum)+position));
 					// The whole list is sent along with the index so the receiver can pick the
 					// episode itself.
 					intent.putExtra("list_juji", list);

@@ -91,10 +91,10 @@ public class MyAlertDialog_tv extends Dialog
 			gv_subMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 					// Kept in a field and read later by startTvLoading on the UI thread.
-					position = arg2;
+					Builder.this.position = position;
 
 					myThread myThread = new myThread();
 					myThread.start();
