@@ -69,7 +69,7 @@ public class MediaControllerTV extends FrameLayout implements
 	private boolean mShowing;
 	private int mAnimStyle;
 
-	private ListView listview01, listview02;
+	private ListView menuListView, timeListView;
 	private ArrayList<EpgInfo_item> TimeList = null;
 
 	private TextView tv_currentTitle;
@@ -225,7 +225,7 @@ public class MediaControllerTV extends FrameLayout implements
 		});
 
 		// list view
-		listview01 = (ListView) v.findViewById(R.id.lv_mediacontroller_main);
+		menuListView = (ListView) v.findViewById(R.id.lv_mediacontroller_main);
 
 		// The adapter is only built once here; later menu changes replace it directly in the key
 		// handler and setters.
@@ -233,13 +233,13 @@ public class MediaControllerTV extends FrameLayout implements
 			// 第一次创建适配数据
 			menuAdapter = new MenuAdapter(mContext,
 					sparseChannels.get(menuIds.get(menuIndex)));
-			listview01.setAdapter(menuAdapter);
+			menuListView.setAdapter(menuAdapter);
 			Log.i(TAG, "init menuAdapter!");
 		}
-		listview01.setFocusable(true);
-		listview01.setFocusableInTouchMode(true);
-		listview01.setOnFocusChangeListener(this);
-		listview01.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		menuListView.setFocusable(true);
+		menuListView.setFocusableInTouchMode(true);
+		menuListView.setOnFocusChangeListener(this);
+		menuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -268,7 +268,7 @@ public class MediaControllerTV extends FrameLayout implements
 
 			}
 		});
-		listview01.setOnKeyListener(new OnKeyListener() {
+		menuListView.setOnKeyListener(new OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				boolean result = false;
@@ -296,7 +296,7 @@ public class MediaControllerTV extends FrameLayout implements
 						menuAdapter = null;
 						menuAdapter = new MenuAdapter(mContext,
 								sparseChannels.get(menuIds.get(menuTag)));
-						listview01.setAdapter(menuAdapter);
+						menuListView.setAdapter(menuAdapter);
 					}
 					mHandler.sendMessageDelayed(
 							mHandler.obtainMessage(FADE_OUT), sDefaultTimeout);
@@ -327,7 +327,7 @@ public class MediaControllerTV extends FrameLayout implements
 						menuAdapter = null;
 						menuAdapter = new MenuAdapter(mContext,
 								sparseChannels.get(menuIds.get(menuTag)));
-						listview01.setAdapter(menuAdapter);
+						menuListView.setAdapter(menuAdapter);
 					}
 					
 					mHandler.sendMessageDelayed(
@@ -349,7 +349,7 @@ public class MediaControllerTV extends FrameLayout implements
 				return result;
 			}
 		});
-		listview01.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		menuListView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
@@ -370,10 +370,10 @@ public class MediaControllerTV extends FrameLayout implements
 
 			}
 		});
-		listview02 = (ListView) v.findViewById(R.id.lv_mediacontroller_list);
-		listview02.setFocusable(false);
+		timeListView = (ListView) v.findViewById(R.id.lv_mediacontroller_list);
+		timeListView.setFocusable(false);
 		if (timelistAdapter != null) {
-			listview02.setAdapter(timelistAdapter);
+			timeListView.setAdapter(timelistAdapter);
 		}
 		mediacontroller_menu.setOnKeyListener(new OnKeyListener() {
 			@Override
@@ -530,7 +530,7 @@ public class MediaControllerTV extends FrameLayout implements
 	public void showMeun() {
 		mediacontroller_menu.setVisibility(View.VISIBLE);
 		mediacontroller_voice.setVisibility(View.GONE);
-		listview01.requestFocus();
+		menuListView.requestFocus();
 	}
 
 	public void showVoice(final int keyCode) {
@@ -640,8 +640,8 @@ public class MediaControllerTV extends FrameLayout implements
 		if (TimeList != null) {
 			timelistAdapter = null;
 			timelistAdapter = new TimelistAdapter(this.getContext(), TimeList);
-			if (listview02 != null) {
-				listview02.setAdapter(timelistAdapter);
+			if (timeListView != null) {
+				timeListView.setAdapter(timelistAdapter);
 			}
 
 		}
@@ -664,8 +664,8 @@ public class MediaControllerTV extends FrameLayout implements
 		case KeyEvent.KEYCODE_DPAD_CENTER:
 		case KeyEvent.KEYCODE_DPAD_UP:
 		case KeyEvent.KEYCODE_DPAD_DOWN:
-			listview01.setFocusable(true);
-			listview01.requestFocus();
+			menuListView.setFocusable(true);
+			menuListView.requestFocus();
 			break;
 		default:
 			flag = super.onKeyDown(keyCode, event);
@@ -701,7 +701,7 @@ public class MediaControllerTV extends FrameLayout implements
 		menuAdapter = null;
 		menuAdapter = new MenuAdapter(mContext,
 				sparseChannels.get(menuIds.get(menuIndex)));
-		listview01.setAdapter(menuAdapter);
+		menuListView.setAdapter(menuAdapter);
 		Log.i(TAG, "update data  in mediacontroller!");
 	}
 
@@ -794,7 +794,7 @@ public class MediaControllerTV extends FrameLayout implements
 			menuAdapter = null;
 			menuAdapter = new MenuAdapter(mContext,
 					sparseChannels.get(menuIds.get(menuIndex)));
-			listview01.setAdapter(menuAdapter);
+			menuListView.setAdapter(menuAdapter);
 			menuAdapter.notifyDataSetChanged();
 			menuTag = menuIndex;
 			mHandler.removeMessages(SHOW_TIME_LIST);
@@ -832,7 +832,7 @@ public class MediaControllerTV extends FrameLayout implements
 					secondMenuIndex).getTitle();
 			menuAdapter = new MenuAdapter(mContext,
 					sparseChannels.get(menuIds.get(menuIndex)));
-			listview01.setAdapter(menuAdapter);
+			menuListView.setAdapter(menuAdapter);
 			menuTag = menuIndex;
 			mHandler.removeMessages(SHOW_TIME_LIST);
 			mHandler.sendEmptyMessage(SHOW_TIME_LIST);
@@ -1048,7 +1048,7 @@ public class MediaControllerTV extends FrameLayout implements
 		menuAdapter = null;
 		menuAdapter = new MenuAdapter(mContext,
 				sparseChannels.get(menuIds.get(menuIndex)));
-		listview01.setAdapter(menuAdapter);
+		menuListView.setAdapter(menuAdapter);
 
 	}
 }
