@@ -116,7 +116,7 @@ public class MediaControllerTV extends FrameLayout implements
 	}
 
 	public MediaControllerTV(Context context,
-			SparseArray<ArrayList<Channel>> sparseChannels2, String server,
+			SparseArray<ArrayList<Channel>> sparseChannels, String server,
 			ArrayList<Integer> menuIds, HashMap<Integer, String> menu,
 			Handler FatherHander, int menuId, int secondId,
 			ImageFetcher mImageFetcher) {
@@ -125,7 +125,7 @@ public class MediaControllerTV extends FrameLayout implements
 		// are not yet available.
 		if (!mFromXml && initController(context))
 			initFloatingWindow();
-		this.sparseChannels = sparseChannels2;
+		this.sparseChannels = sparseChannels;
 		this.menuIds = menuIds;
 		this.menu = menu;
 		this.server = server;
@@ -135,7 +135,7 @@ public class MediaControllerTV extends FrameLayout implements
 		secondMenuIndex = secondId;
 		this.mImageFetcher = mImageFetcher;
 		// menuId and secondId must point at a channel of sparseChannels.
-		currentTVName = sparseChannels2.get(menuIds.get(menuId)).get(secondId).getTitle();
+		currentTVName = sparseChannels.get(menuIds.get(menuId)).get(secondId).getTitle();
 		Log.i(TAG, "mediacontroller created!");
 
 	}
