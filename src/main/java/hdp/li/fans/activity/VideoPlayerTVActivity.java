@@ -245,9 +245,9 @@ public class VideoPlayerTVActivity extends Activity {
 	@SuppressWarnings("unchecked")
 	public void initData() {
 		Bundle b = getIntent().getExtras();
-		boolean is = b.getBoolean("isfromdatabase");
+		boolean isFromDatabase = b.getBoolean("isfromdatabase");
 		// 从数据库读取
-		if (is) {
+		if (isFromDatabase) {
 
 			menu_ids = b.getIntegerArrayList("menu_ids");
 			menu_mapList = (HashMap<Integer, String>) b
@@ -323,7 +323,7 @@ public class VideoPlayerTVActivity extends Activity {
 		lv_bottomTimelist.setAdapter(timeListAdapter);
 	}
 
-	private void fenlei(ArrayList<Channel> channelList2,
+	private void fenlei(ArrayList<Channel> channels,
 			ArrayList<Integer> menu_ids) {
 		// Rebuilds the map from scratch, with an empty list for each menu id, so menus with no
 		// channels still exist.
@@ -332,20 +332,20 @@ public class VideoPlayerTVActivity extends Activity {
 		for (int i = 0; i < menu_ids.size(); i++) {
 			sparseChannels.put(menu_ids.get(i), new ArrayList<Channel>());
 		}
-		for (int i = 0; i < channelList2.size(); i++) {
+		for (int i = 0; i < channels.size(); i++) {
 			// A type such as "1,3" puts the channel in several menus. indexOf > 0 means a leading
 			// comma falls through to parseInt and throws. Every id must be in menu_ids, or get()
 			// returns null and add() throws.
-			if (channelList2.get(i).getType().indexOf(",") > 0) {
-				String[] cc = channelList2.get(i).getType().split(",");
-				for (int j = 0; j < cc.length; j++) {
-					int index = Integer.parseInt(cc[j].trim());
-					sparseChannels.get(index).add(channelList2.get(i));
+			if (channels.get(i).getType().indexOf(",") > 0) {
+				String[] types = channels.get(i).getType().split(",");
+				for (int j = 0; j < types.length; j++) {
+					int index = Integer.parseInt(types[j].trim());
+					sparseChannels.get(index).add(channels.get(i));
 				}
 
 			} else {
-				int index = Integer.parseInt(channelList2.get(i).getType());
-				sparseChannels.get(index).add(channelList2.get(i));
+				int index = Integer.parseInt(channels.get(i).getType());
+				sparseChannels.get(index).add(channels.get(i));
 			}
 
 		}
@@ -627,12 +627,12 @@ public class VideoPlayerTVActivity extends Activity {
 					if (TimeList != null) {
 						handle.sendEmptyMessage(26);
 					} else {
-						EpgInfo_item sourceBean = new EpgInfo_item();
-						sourceBean.setTvProgram(getResources().getString(
+						EpgInfo_item placeholder = new EpgInfo_item();
+						placeholder.setTvProgram(getResources().getString(
 								R.string.tv_epg));
-						sourceBean.setPlayTime(" ");
+						placeholder.setPlayTime(" ");
 						TimeList = new ArrayList<EpgInfo_item>();
-						TimeList.add(sourceBean);
+						TimeList.add(placeholder);
 						handle.sendEmptyMessage(26);
 					}
 				} else if (id == REQUEST_CHANNELS) {
