@@ -97,7 +97,7 @@ public class MediaController extends FrameLayout implements
 	private String ppsKeySuper;
 	private String ppsKeyHigh;
 	private String ppsKeyLow;
-	private int isPlsyState=0;//0-none,1-super,2-high,3-low
+	private int playingQuality=0;//0-none,1-super,2-high,3-low
 
 	/**
 	 * Created without a Looper, so it binds to the thread that builds the controller. Construct on
@@ -806,7 +806,7 @@ public class MediaController extends FrameLayout implements
 				public void onFocusChange(View v, boolean hasFocus) {
 					// The button of the current quality keeps its highlight colour, so its focus
 					// changes neither recolour it nor restart the fade timer.
-					if (isPlsyState!=1) {
+					if (playingQuality!=1) {
 						if (hasFocus) {
 							((TextView) v).setTextColor(mContext.getResources().getColor(R.color.textcolorfocus));
 						}else{
@@ -825,7 +825,7 @@ public class MediaController extends FrameLayout implements
 				public void onClick(View v) {
 					//Does not response Press when the current video quality is hd2 
 					if(!mSightButton_super.getText().toString().equals(mSightButton.getText().toString())){
-						isPlsyState=1;
+						playingQuality=1;
 						mSightButton_super.setTextColor(getResources().getColor(R.color.lightskyblue));
 						mSightButton.setText(mContext.getResources().getString(R.string.superhigh));
 						Message ms=FatherHander.obtainMessage();
@@ -863,7 +863,7 @@ public class MediaController extends FrameLayout implements
 			mSightButton_high.setOnFocusChangeListener(new OnFocusChangeListener() {
 				@Override
 				public void onFocusChange(View v, boolean hasFocus) {
-					if (isPlsyState!=2) {
+					if (playingQuality!=2) {
 						if (hasFocus) {
 							((TextView) v).setTextColor(mContext.getResources().getColor(R.color.textcolorfocus));
 						}else{
@@ -883,7 +883,7 @@ public class MediaController extends FrameLayout implements
 				public void onClick(View v) {
 					//Does not response Press when the current video quality is mp4
 					if(!mSightButton_high.getText().toString().equals(mSightButton.getText().toString())){
-						isPlsyState=2;
+						playingQuality=2;
 						mSightButton_high.setTextColor(getResources().getColor(R.color.lightskyblue));
 						mSightButton.setText(mContext.getResources().getString(R.string.high));
 						Message ms=FatherHander.obtainMessage();
@@ -916,14 +916,14 @@ public class MediaController extends FrameLayout implements
 		// and before its own visibility is decided; the quality button says so too.
 		mSightButton_low.setTextColor(getResources().getColor(R.color.lightskyblue));
 		mSightButton.setText(mContext.getResources().getString(R.string.lower));
-		isPlsyState=3;
+		playingQuality=3;
 		if(!(listOfSource.contains("flv")||listOfSource.contains("Flv")||listOfSource.contains("FLV")||isPPSkeyLow)){
 			mSightButton_low.setVisibility(View.GONE);
 		}else{
 			mSightButton_low.setOnFocusChangeListener(new OnFocusChangeListener() {
 				@Override
 				public void onFocusChange(View v, boolean hasFocus) {
-					if (isPlsyState!=3) {
+					if (playingQuality!=3) {
 						if (hasFocus) {
 							((TextView) v).setTextColor(mContext.getResources().getColor(R.color.textcolorfocus));
 						}else{
@@ -943,7 +943,7 @@ public class MediaController extends FrameLayout implements
 				public void onClick(View v) {
 					//Does not response Press when the current video quality is flv
 					if(!mSightButton_low.getText().toString().equals(mSightButton.getText().toString())){
-						isPlsyState=3;
+						playingQuality=3;
 						mSightButton_low.setTextColor(getResources().getColor(R.color.lightskyblue));
 						mSightButton.setText(mContext.getResources().getString(R.string.lower));
 						Message ms=FatherHander.obtainMessage();
