@@ -46,7 +46,7 @@ public class TvActivity extends Activity {
 	//GridView的适配器
 	private TVAdapter[] itemAdapter = new TVAdapter[6];
     //获取tv布局文件中6个gridView的ID号
-	private int[] myGridView = {R.id.tv_gridView0,R.id.tv_gridView1,R.id.tv_gridView2,R.id.tv_gridView3,R.id.tv_gridView4,R.id.tv_gridView5};
+	private int[] gridViewIds = {R.id.tv_gridView0,R.id.tv_gridView1,R.id.tv_gridView2,R.id.tv_gridView3,R.id.tv_gridView4,R.id.tv_gridView5};
 	//记录上一次选中元素的位置
 	private int lastChooseId = 0;
 	//记录切换网格时选中元素在可见区域中的相对位置
@@ -131,7 +131,7 @@ public class TvActivity extends Activity {
 		hs[5] = (HorizontalScrollView)super.findViewById(R.id.tv_hs5);
 		
 		for(int i =0; i<gridView.length;i++){
-			gridView[i] = (GridView)super.findViewById(myGridView[i]);
+			gridView[i] = (GridView)super.findViewById(gridViewIds[i]);
 		}
 		
 		//第一个推荐
