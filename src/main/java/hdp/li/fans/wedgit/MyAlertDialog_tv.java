@@ -79,8 +79,8 @@ public class MyAlertDialog_tv extends Dialog
 			
 			View layout = inflater.inflate(R.layout.dialog3, null);	
 			
-			TextView  gv_menu = (TextView) layout.findViewById(R.id.gv_dialog_title);
-			gv_menu.setText(tvTitle);
+			TextView  tv_title = (TextView) layout.findViewById(R.id.gv_dialog_title);
+			tv_title.setText(tvTitle);
 			final GridView gv_subMenu=(GridView) layout.findViewById(R.id.gv_dialog_submenu);			
 			subMenuAdapter=new SubMenuAdapter(context, tvList.getChannels());
 			gv_subMenu.setAdapter(subMenuAdapter);			
