@@ -62,12 +62,12 @@ public class TvActivity extends Activity {
 	private int width2 = 0;
 	private int position = 0;
     //为adapter存储数据
-	private ArrayList<Channel> list1 = new ArrayList<Channel>();
-	private ArrayList<Channel> list2 = new ArrayList<Channel>();
-	private ArrayList<Channel> list3 = new ArrayList<Channel>();
-	private ArrayList<Channel> list4 = new ArrayList<Channel>();
-	private ArrayList<Channel> list5 = new ArrayList<Channel>();
-	private ArrayList<Channel> list6 = new ArrayList<Channel>();
+	private ArrayList<Channel> recommendChannels = new ArrayList<Channel>();
+	private ArrayList<Channel> yangshiChannels = new ArrayList<Channel>();
+	private ArrayList<Channel> weishiChannels = new ArrayList<Channel>();
+	private ArrayList<Channel> difangChannels = new ArrayList<Channel>();
+	private ArrayList<Channel> shuziChannels = new ArrayList<Channel>();
+	private ArrayList<Channel> otherChannels = new ArrayList<Channel>();
 	
 	//网络请求结果
 	private TvList tvList;
@@ -135,75 +135,75 @@ public class TvActivity extends Activity {
 		}
 		
 		//第一个推荐
-		itemAdapter[0] = new TVAdapter(list1,R.layout.title_grid_layout,width1,130);
+		itemAdapter[0] = new TVAdapter(recommendChannels,R.layout.title_grid_layout,width1,130);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-				list1.size()*width1, LinearLayout.LayoutParams.MATCH_PARENT);
+				recommendChannels.size()*width1, LinearLayout.LayoutParams.MATCH_PARENT);
 		gridView[0].setLayoutParams(params);
 		gridView[0].setColumnWidth(width1);
 		//不拉伸列宽
 		gridView[0].setStretchMode(GridView.NO_STRETCH);
 		//设置列数
-		gridView[0].setNumColumns(list1.size());
+		gridView[0].setNumColumns(recommendChannels.size());
 		gridView[0].setAdapter(itemAdapter[0]);
 		
 		//央视频道
-		itemAdapter[1] = new TVAdapter(list2,R.layout.tv_item_layout,width2,170);
+		itemAdapter[1] = new TVAdapter(yangshiChannels,R.layout.tv_item_layout,width2,170);
 		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
-				list2.size()*width2, LinearLayout.LayoutParams.MATCH_PARENT);
+				yangshiChannels.size()*width2, LinearLayout.LayoutParams.MATCH_PARENT);
 		gridView[1].setLayoutParams(params1);
 		gridView[1].setColumnWidth(width2);
 		//不拉伸列宽
 		gridView[1].setStretchMode(GridView.NO_STRETCH);
 		//设置列数
-		gridView[1].setNumColumns(list2.size());
+		gridView[1].setNumColumns(yangshiChannels.size());
 		gridView[1].setAdapter(itemAdapter[1]);
 		
 		//卫视频道
-		itemAdapter[2] = new TVAdapter(list3,R.layout.tv_item_layout,width2,170);
+		itemAdapter[2] = new TVAdapter(weishiChannels,R.layout.tv_item_layout,width2,170);
 		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
-				list3.size()*width2, LinearLayout.LayoutParams.MATCH_PARENT);
+				weishiChannels.size()*width2, LinearLayout.LayoutParams.MATCH_PARENT);
 		gridView[2].setLayoutParams(params2);
 		gridView[2].setColumnWidth(width2);
 		//不拉伸列宽
 		gridView[2].setStretchMode(GridView.NO_STRETCH);
 		//设置列数
-		gridView[2].setNumColumns(list3.size());
+		gridView[2].setNumColumns(weishiChannels.size());
 		gridView[2].setAdapter(itemAdapter[2]);
 		
 		//地方频道
-		itemAdapter[3] = new TVAdapter(list4,R.layout.tv_item_layout,width2,170);
+		itemAdapter[3] = new TVAdapter(difangChannels,R.layout.tv_item_layout,width2,170);
 		LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(
-				list4.size()*width2, LinearLayout.LayoutParams.MATCH_PARENT);
+				difangChannels.size()*width2, LinearLayout.LayoutParams.MATCH_PARENT);
 		gridView[3].setLayoutParams(params3);
 		gridView[3].setColumnWidth(width2);
 		//不拉伸列宽
 		gridView[3].setStretchMode(GridView.NO_STRETCH);
 		//设置列数
-		gridView[3].setNumColumns(list4.size());
+		gridView[3].setNumColumns(difangChannels.size());
 		gridView[3].setAdapter(itemAdapter[3]);
 		
 		//数字频道
-		itemAdapter[4] = new TVAdapter(list5,R.layout.tv_item_layout,width2,170);
+		itemAdapter[4] = new TVAdapter(shuziChannels,R.layout.tv_item_layout,width2,170);
 		LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(
-				list5.size()*width2, LinearLayout.LayoutParams.MATCH_PARENT);
+				shuziChannels.size()*width2, LinearLayout.LayoutParams.MATCH_PARENT);
 		gridView[4].setLayoutParams(params4);
 		gridView[4].setColumnWidth(width2);
 		//不拉伸列宽
 		gridView[4].setStretchMode(GridView.NO_STRETCH);
 		//设置列数
-		gridView[4].setNumColumns(list5.size());
+		gridView[4].setNumColumns(shuziChannels.size());
 		gridView[4].setAdapter(itemAdapter[4]);
 		
 		//其它频道
-		itemAdapter[5] = new TVAdapter(list6,R.layout.tv_item_layout,width2,170);
+		itemAdapter[5] = new TVAdapter(otherChannels,R.layout.tv_item_layout,width2,170);
 		LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(
-				list6.size()*width2, LinearLayout.LayoutParams.MATCH_PARENT);
+				otherChannels.size()*width2, LinearLayout.LayoutParams.MATCH_PARENT);
 		gridView[5].setLayoutParams(params5);
 		gridView[5].setColumnWidth(width2);
 		//不拉伸列宽
 		gridView[5].setStretchMode(GridView.NO_STRETCH);
 		//设置列数
-		gridView[5].setNumColumns(list6.size());
+		gridView[5].setNumColumns(otherChannels.size());
 		gridView[5].setAdapter(itemAdapter[5]);
  	}
 	//设置监听事件
@@ -251,13 +251,13 @@ public class TvActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int index, long id) {
 				//首页推荐
-				typeAndPosition(list1.get(index));
+				typeAndPosition(recommendChannels.get(index));
 				Bundle b = new Bundle();
 				b.putSerializable("tvlist", tvList);
 				// Finds the index of this channel's type in the id list, which the next screen
 				// reads as "type"; when nothing matches, "type" is never put.
 				for(int i=0;i<tvList.getIds().size();i++){
-					if(Integer.valueOf(list1.get(index).getType())== tvList.getIds().get(i)){
+					if(Integer.valueOf(recommendChannels.get(index).getType())== tvList.getIds().get(i)){
 						b.putInt("type",i);
 						break;
 					}
@@ -559,7 +559,7 @@ public class TvActivity extends Activity {
 			for(int i=0;i<channelList.size();i++){
 				Channel element = channelList.get(i);
 				//首页推荐
-				list1.add(element);
+				recommendChannels.add(element);
 			}	
 		}
 		
@@ -572,52 +572,52 @@ public class TvActivity extends Activity {
 				switch(Integer.valueOf(element.getType())){
 				case yangshi:
 					//央视
-					if(list2.size()<10){
-						list2.add(element);
-					}else if(list2.size()==10){
+					if(yangshiChannels.size()<10){
+						yangshiChannels.add(element);
+					}else if(yangshiChannels.size()==10){
 						element = new Channel();
 						element.setUrl("more");
-						list2.add(element);
+						yangshiChannels.add(element);
 					}
 					break;
 				case weishi:
 					//卫视
-					if(list3.size()<10){
-						list3.add(element);
-					}else if(list3.size()==10){
+					if(weishiChannels.size()<10){
+						weishiChannels.add(element);
+					}else if(weishiChannels.size()==10){
 						element = new Channel();
 						element.setUrl("more");
-						list3.add(element);
+						weishiChannels.add(element);
 					}
 					break;
 				case difang:
 					//地方
-					if(list4.size()<10){
-						list4.add(element);
-					}else if(list4.size()==10){
+					if(difangChannels.size()<10){
+						difangChannels.add(element);
+					}else if(difangChannels.size()==10){
 						element = new Channel();
 						element.setUrl("more");
-						list4.add(element);
+						difangChannels.add(element);
 					}
 					break;
 				case shuzi:
 					//数字
-					if(list5.size()<10){
-						list5.add(element);
-					}else if(list5.size()==10){
+					if(shuziChannels.size()<10){
+						shuziChannels.add(element);
+					}else if(shuziChannels.size()==10){
 						element = new Channel();
 						element.setUrl("more");
-						list5.add(element);
+						shuziChannels.add(element);
 					}
 					break;
 				case other:
 					//其它
-					if(list6.size()<10){
-						list6.add(element);
-					}else if(list6.size()==10){
+					if(otherChannels.size()<10){
+						otherChannels.add(element);
+					}else if(otherChannels.size()==10){
 						element = new Channel();
 						element.setUrl("more");
-						list6.add(element);
+						otherChannels.add(element);
 					}
 					break;
 				}
