@@ -38,7 +38,7 @@ public class VideoPlayerActivity extends Activity {
 	private static final int REQUEST_PALY_URL_SUCCESS = 1;
 	private static final int REQUEST_PALY_URL_FAIL = 2;
 	private static final int DATABASE_SUCCESS = 9;
-	private static final int DATABASE_EXITS = 10;
+	private static final int DATABASE_EXISTS = 10;
 	private VideoView mVideoView;
 	private LinearLayout loadingView;
 	private String path = "";
@@ -333,7 +333,7 @@ public class VideoPlayerActivity extends Activity {
 				Log.i(TAG, "insert history success!");
 				finish();
 				break;
-			case DATABASE_EXITS:
+			case DATABASE_EXISTS:
 				Log.i(TAG, "insert history exist!");
 				finish();
 				break;
@@ -498,7 +498,7 @@ public class VideoPlayerActivity extends Activity {
 				// An id already present in historymedias is not inserted again. Only a new id is
 				// inserted, with its five columns bound in the order of the INSERT.
 				if (c.getCount() > 0) {
-					handler.sendEmptyMessage(DATABASE_EXITS);
+					handler.sendEmptyMessage(DATABASE_EXISTS);
 				} else {
 					SQLiteStatement stat = db
 							.compileStatement("INSERT INTO historymedias(_id,title,img,url,class) VALUES(?,?,?,?,?)");
