@@ -355,11 +355,11 @@ public class MediaControllerTV extends FrameLayout implements
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
 				secondMenuFocusId = position;
-				mHandler.removeMessages(ITEM_SELECTE);
+				mHandler.removeMessages(ITEM_SELECTED);
 				// Waits 500 ms after the last selection change before loading icon and programme
 				// list, so scrolling quickly does not start a request for every row passed.
 				mHandler.sendMessageDelayed(
-						mHandler.obtainMessage(ITEM_SELECTE), 500);
+						mHandler.obtainMessage(ITEM_SELECTED), 500);
 				mHandler.removeMessages(FADE_OUT);
 				mHandler.sendMessageDelayed(mHandler.obtainMessage(FADE_OUT),
 						sDefaultTimeout);
@@ -527,7 +527,7 @@ public class MediaControllerTV extends FrameLayout implements
 		show(sDefaultTimeout);
 	}
 
-	public void showMeun() {
+	public void showMenu() {
 		mediacontroller_menu.setVisibility(View.VISIBLE);
 		mediacontroller_voice.setVisibility(View.GONE);
 		menuListView.requestFocus();
@@ -684,7 +684,7 @@ public class MediaControllerTV extends FrameLayout implements
 	 * and the read results.
 	 */
 	private static final int FADE_OUT = 16;
-	private static final int ITEM_SELECTE = 15;
+	private static final int ITEM_SELECTED = 15;
 
 	/**
 	 * 更新menu和子菜单索引
@@ -976,7 +976,7 @@ public class MediaControllerTV extends FrameLayout implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case ITEM_SELECTE:
+			case ITEM_SELECTED:
 				timeMenu();
 				break;
 			case FADE_OUT:

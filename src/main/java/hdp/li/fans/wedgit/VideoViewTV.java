@@ -67,7 +67,7 @@ public class VideoViewTV extends VideoView implements MediaControllerTV.MediaPla
 		case KeyEvent.KEYCODE_DPAD_CENTER:
 		case KeyEvent.KEYCODE_ENTER:
 		case KeyEvent.KEYCODE_MENU:
-			mController.showMeun();
+			mController.showMenu();
 			mController.show();
 			return true;
 		case KeyEvent.KEYCODE_DPAD_UP:
