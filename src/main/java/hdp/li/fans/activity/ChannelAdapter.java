@@ -31,8 +31,7 @@ class ChannelAdapter extends BaseAdapter
 
     private final int layout, nameId, iconId;
 
-    ChannelAdapter(final TvActivityWithTitleImage activity, final Context context, final ArrayList list,
-            final Handler handler, final HttpUtil httpClient)
+    ChannelAdapter(final Context context, final ArrayList list, final Handler handler, final HttpUtil httpClient)
     {
         this(context, list, handler, httpClient, R.layout.gridview_tv_item, R.id.tv_channelitem, R.id.iv_channelitem);
     }

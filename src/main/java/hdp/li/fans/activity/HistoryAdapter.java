@@ -13,8 +13,7 @@ import java.util.ArrayList;
  */
 final class HistoryAdapter extends ChannelAdapter
 {
-    HistoryAdapter(final TvActivityWithTitleImage activity, final Context context, final ArrayList list,
-            final Handler handler, final HttpUtil httpClient)
+    HistoryAdapter(final Context context, final ArrayList list, final Handler handler, final HttpUtil httpClient)
     {
         super(context, list, handler, httpClient, R.layout.gridview_hottv_item, R.id.tv_channelitem_hot,
                 R.id.iv_channelitem_hot);

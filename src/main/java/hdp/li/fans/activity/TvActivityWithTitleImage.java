@@ -86,7 +86,7 @@ public class TvActivityWithTitleImage extends Activity
             activity.httpClient = new HttpUtil();
         // A fresh adapter is set on every call; the shared HttpUtil is made the first time it is
         // needed and reused after that.
-        activity.channelAdapter = new ChannelAdapter(activity, activity, list, activity.handler,
+        activity.channelAdapter = new ChannelAdapter(activity, list, activity.handler,
                 activity.httpClient);
         activity.channelGrid.setAdapter(activity.channelAdapter);
     }
@@ -97,7 +97,7 @@ public class TvActivityWithTitleImage extends Activity
         if (activity.httpClient == null)
             activity.httpClient = new HttpUtil();
         activity.historyAdapter = null;
-        activity.historyAdapter = new HistoryAdapter(activity, activity.getApplicationContext(), list,
+        activity.historyAdapter = new HistoryAdapter(activity.getApplicationContext(), list,
                 activity.handler, activity.httpClient);
         activity.historyGrid.setAdapter(activity.historyAdapter);
         // Listeners are set again each time history is shown, and each new set replaces the one
