@@ -685,7 +685,7 @@ public class VideoPlayerTVActivity extends Activity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			EpgInfo_item r = getItem(position);
+			EpgInfo_item item = getItem(position);
 			if (convertView == null) {
 				convertView = mInflater.inflate(
 						R.layout.gridview_item_videoview_list, null);
@@ -701,13 +701,13 @@ public class VideoPlayerTVActivity extends Activity {
 
 				// The literal string "null" in the feed means there is no time, so the EPG
 				// placeholder text is shown instead.
-				if (r.getPlayTime().equals("null")) {
+				if (item.getPlayTime().equals("null")) {
 
 					tvTime.setText(getResources().getString(R.string.tv_epg));
 				} else {
-					tvTime.setText(r.getPlayTime());
+					tvTime.setText(item.getPlayTime());
 				}
-				tvName.setText(r.getTvProgram());
+				tvName.setText(item.getTvProgram());
 			}
 			return convertView;
 		}

@@ -714,7 +714,7 @@ public class MediaControllerTV extends FrameLayout implements
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 
-			EpgInfo_item r = getItem(position);
+			EpgInfo_item item = getItem(position);
 
 			if (convertView == null) {
 				convertView = mInflater.inflate(
@@ -729,11 +729,11 @@ public class MediaControllerTV extends FrameLayout implements
 					.findViewById(R.id.tv_gvit_ifplaying);
 			// A play time of the literal text "null" marks an entry without a time; it shows the
 			// placeholder string and no playing marker.
-			if (r.getPlayTime().equals("null")) {
+			if (item.getPlayTime().equals("null")) {
 				tvTime.setText(MediaControllerTV.this.getResources().getString(R.string.tv_epg));
 				tv_ifShow.setVisibility(View.INVISIBLE);
 			} else {
-				tvTime.setText(r.getPlayTime());
+				tvTime.setText(item.getPlayTime());
 				// Only the first entry is marked as playing now.
 				if (position == 0)
 					tv_ifShow.setVisibility(View.VISIBLE);
@@ -741,7 +741,7 @@ public class MediaControllerTV extends FrameLayout implements
 					tv_ifShow.setVisibility(View.INVISIBLE);
 				}
 			}
-			tvName.setText(r.getTvProgram());
+			tvName.setText(item.getTvProgram());
 			return convertView;
 		}
 
@@ -889,7 +889,7 @@ public class MediaControllerTV extends FrameLayout implements
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 
-			Channel r = getItem(position);
+			Channel channel = getItem(position);
 
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.listview_item,
@@ -897,11 +897,11 @@ public class MediaControllerTV extends FrameLayout implements
 			}
 			TextView tv = (TextView) convertView
 					.findViewById(R.id.tv_menuitem);
-			tv.setText(r.getTitle());
+			tv.setText(channel.getTitle());
 			Log.i(TAG, tv.getText().toString());
 			// Compares against the trimmed title, so trailing spaces in the data do not stop the
 			// playing channel from being highlighted.
-			if (currentTVName.equals(r.getTitle().toString().trim())) {
+			if (currentTVName.equals(channel.getTitle().toString().trim())) {
 				tv.setTextColor(MediaControllerTV.this.getResources().getColor(
 						R.color.lightskyblue));
 				tv.setClickable(false);
