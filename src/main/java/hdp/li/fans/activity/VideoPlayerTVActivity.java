@@ -300,13 +300,13 @@ public class VideoPlayerTVActivity extends Activity {
 			CurrentChannel = sparseChannels.get(menu_ids.get(menuId)).get(
 					secondMenuId);
 
-			String s = CurrentChannel.getUrl();
+			String url = CurrentChannel.getUrl();
 			// A channel URL without "://" is relative and is resolved against server; a null
 			// server gives a path that starts with "null".
-			if (s.indexOf("://") < 0) {
-				path = server + s;
+			if (url.indexOf("://") < 0) {
+				path = server + url;
 			} else {
-				path = s;
+				path = url;
 			}
 			tn = CurrentChannel.getTn();
 			Log.w("path*****", path);
@@ -462,11 +462,11 @@ public class VideoPlayerTVActivity extends Activity {
 					secondMenuId = b.getInt("secondMenuIndex");
 					CurrentChannel = sparseChannels.get(menu_ids.get(menuId))
 							.get(secondMenuId);
-					String s = CurrentChannel.getUrl();
-					if (s.indexOf("://") < 0) {
-						path = server + s;
+					String url = CurrentChannel.getUrl();
+					if (url.indexOf("://") < 0) {
+						path = server + url;
 					} else {
-						path = s;
+						path = url;
 					}
 					Log.w("path*****", path);
 					tn = CurrentChannel.getTn();
