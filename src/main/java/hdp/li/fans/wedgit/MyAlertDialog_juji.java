@@ -128,24 +128,24 @@ public class MyAlertDialog_juji extends Dialog
 				if((list.size()-SubMenuNum*(i+1))>=0)
 				{
 					strList.add(list.get(SubMenuNum*i).getName()+"-"+list.get(SubMenuNum*(i+1)-1).getName());
-					ArrayList<Media_addr_interface> s=new ArrayList<Media_addr_interface>();
+					ArrayList<Media_addr_interface> sites=new ArrayList<Media_addr_interface>();
 					
 					for(int j=SubMenuNum*i;j<SubMenuNum*(i+1);j++)
-					  s.add(list.get(j));
+					  sites.add(list.get(j));
 					
-					siteList.put(i, s);
+					siteList.put(i, sites);
 				}
 				
 				else
 				{
 					strList.add(list.get(SubMenuNum*i).getName()+"-"+list.get(list.size()-1).getName());
                     
-					ArrayList<Media_addr_interface> s=new ArrayList<Media_addr_interface>();
+					ArrayList<Media_addr_interface> sites=new ArrayList<Media_addr_interface>();
 					
 					for(int j=SubMenuNum*i;j<list.size();j++)
-					  s.add(list.get(j));
+					  sites.add(list.get(j));
 					
-					siteList.put(i, s);
+					siteList.put(i, sites);
 				}
 			}
 			
