@@ -564,10 +564,10 @@ public class TvActivity extends Activity {
 		}
 		
 		tvList = TvListXmlPullParser.getTvList("http://tvlist.example/interface.php?mod=Android");
-		final ArrayList<Channel> channelList2 = tvList==null ? null : tvList.getChannels();
-		if(channelList2!=null){
-			for(int i=0;i<channelList2.size();i++){
-				Channel element = channelList2.get(i);
+		final ArrayList<Channel> tvChannels = tvList==null ? null : tvList.getChannels();
+		if(tvChannels!=null){
+			for(int i=0;i<tvChannels.size();i++){
+				Channel element = tvChannels.get(i);
 				//每类最多10个频道，第11个作为“更多”
 				switch(Integer.valueOf(element.getType())){
 				case yangshi:
