@@ -58,8 +58,8 @@ public class TvActivity extends Activity {
 	//滚动使用：各网格可见区域的首尾位置
 	private int[] first = {0,0,0,0,0,0};
 	private int[] last = {3,5,5,5,5,5};
-	private int width1 = 0;
-	private int width2 = 0;
+	private int recommendWidth = 0;
+	private int channelWidth = 0;
 	private int position = 0;
     //为adapter存储数据
 	private ArrayList<Channel> recommendChannels = new ArrayList<Channel>();
@@ -101,8 +101,8 @@ public class TvActivity extends Activity {
         getWindowManager().getDefaultDisplay().getMetrics(metric);
         int width = metric.widthPixels;  // 屏幕宽度（像素）
         //设置gridView的横向宽度
-        width1 = width/4;
-        width2 = width/6;
+        recommendWidth = width/4;
+        channelWidth = width/6;
         
         //设置显示图片缓存
         cacheParams = new ImageCache.ImageCacheParams(this, IMAGE_CACHE_DIR);
@@ -135,11 +135,11 @@ public class TvActivity extends Activity {
 		}
 		
 		//第一个推荐
-		itemAdapter[0] = new TVAdapter(recommendChannels,R.layout.title_grid_layout,width1,130);
+		itemAdapter[0] = new TVAdapter(recommendChannels,R.layout.title_grid_layout,recommendWidth,130);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-				recommendChannels.size()*width1, LinearLayout.LayoutParams.MATCH_PARENT);
+				recommendChannels.size()*recommendWidth, LinearLayout.LayoutParams.MATCH_PARENT);
 		gridView[0].setLayoutParams(params);
-		gridView[0].setColumnWidth(width1);
+		gridView[0].setColumnWidth(recommendWidth);
 		//不拉伸列宽
 		gridView[0].setStretchMode(GridView.NO_STRETCH);
 		//设置列数
@@ -147,11 +147,11 @@ public class TvActivity extends Activity {
 		gridView[0].setAdapter(itemAdapter[0]);
 		
 		//央视频道
-		itemAdapter[1] = new TVAdapter(yangshiChannels,R.layout.tv_item_layout,width2,170);
+		itemAdapter[1] = new TVAdapter(yangshiChannels,R.layout.tv_item_layout,channelWidth,170);
 		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
-				yangshiChannels.size()*width2, LinearLayout.LayoutParams.MATCH_PARENT);
+				yangshiChannels.size()*channelWidth, LinearLayout.LayoutParams.MATCH_PARENT);
 		gridView[1].setLayoutParams(params1);
-		gridView[1].setColumnWidth(width2);
+		gridView[1].setColumnWidth(channelWidth);
 		//不拉伸列宽
 		gridView[1].setStretchMode(GridView.NO_STRETCH);
 		//设置列数
@@ -159,11 +159,11 @@ public class TvActivity extends Activity {
 		gridView[1].setAdapter(itemAdapter[1]);
 		
 		//卫视频道
-		itemAdapter[2] = new TVAdapter(weishiChannels,R.layout.tv_item_layout,width2,170);
+		itemAdapter[2] = new TVAdapter(weishiChannels,R.layout.tv_item_layout,channelWidth,170);
 		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
-				weishiChannels.size()*width2, LinearLayout.LayoutParams.MATCH_PARENT);
+				weishiChannels.size()*channelWidth, LinearLayout.LayoutParams.MATCH_PARENT);
 		gridView[2].setLayoutParams(params2);
-		gridView[2].setColumnWidth(width2);
+		gridView[2].setColumnWidth(channelWidth);
 		//不拉伸列宽
 		gridView[2].setStretchMode(GridView.NO_STRETCH);
 		//设置列数
@@ -171,11 +171,11 @@ public class TvActivity extends Activity {
 		gridView[2].setAdapter(itemAdapter[2]);
 		
 		//地方频道
-		itemAdapter[3] = new TVAdapter(difangChannels,R.layout.tv_item_layout,width2,170);
+		itemAdapter[3] = new TVAdapter(difangChannels,R.layout.tv_item_layout,channelWidth,170);
 		LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(
-				difangChannels.size()*width2, LinearLayout.LayoutParams.MATCH_PARENT);
+				difangChannels.size()*channelWidth, LinearLayout.LayoutParams.MATCH_PARENT);
 		gridView[3].setLayoutParams(params3);
-		gridView[3].setColumnWidth(width2);
+		gridView[3].setColumnWidth(channelWidth);
 		//不拉伸列宽
 		gridView[3].setStretchMode(GridView.NO_STRETCH);
 		//设置列数
@@ -183,11 +183,11 @@ public class TvActivity extends Activity {
 		gridView[3].setAdapter(itemAdapter[3]);
 		
 		//数字频道
-		itemAdapter[4] = new TVAdapter(shuziChannels,R.layout.tv_item_layout,width2,170);
+		itemAdapter[4] = new TVAdapter(shuziChannels,R.layout.tv_item_layout,channelWidth,170);
 		LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(
-				shuziChannels.size()*width2, LinearLayout.LayoutParams.MATCH_PARENT);
+				shuziChannels.size()*channelWidth, LinearLayout.LayoutParams.MATCH_PARENT);
 		gridView[4].setLayoutParams(params4);
-		gridView[4].setColumnWidth(width2);
+		gridView[4].setColumnWidth(channelWidth);
 		//不拉伸列宽
 		gridView[4].setStretchMode(GridView.NO_STRETCH);
 		//设置列数
@@ -195,11 +195,11 @@ public class TvActivity extends Activity {
 		gridView[4].setAdapter(itemAdapter[4]);
 		
 		//其它频道
-		itemAdapter[5] = new TVAdapter(otherChannels,R.layout.tv_item_layout,width2,170);
+		itemAdapter[5] = new TVAdapter(otherChannels,R.layout.tv_item_layout,channelWidth,170);
 		LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(
-				otherChannels.size()*width2, LinearLayout.LayoutParams.MATCH_PARENT);
+				otherChannels.size()*channelWidth, LinearLayout.LayoutParams.MATCH_PARENT);
 		gridView[5].setLayoutParams(params5);
-		gridView[5].setColumnWidth(width2);
+		gridView[5].setColumnWidth(channelWidth);
 		//不拉伸列宽
 		gridView[5].setStretchMode(GridView.NO_STRETCH);
 		//设置列数
@@ -229,13 +229,13 @@ public class TvActivity extends Activity {
 					// one cell width each time selection crosses an edge; last[0] starts at 3
 					// because four cells fill the width.
 					if(position>last[0]){
-						hs[0].scrollBy(width1,0);
+						hs[0].scrollBy(recommendWidth,0);
 						first[0]++;
 						last[0]++;
 					}
 				}else if(lastChooseId-position==1){
 					if(position<first[0]){
-						hs[0].scrollBy(-width1,0);
+						hs[0].scrollBy(-recommendWidth,0);
 						first[0]--;
 						last[0]--;
 					}
@@ -289,13 +289,13 @@ public class TvActivity extends Activity {
 					//滚动
 					if(position-lastChooseId>0){
 						if(position>last[j]){
-							hs[j].scrollBy(width2,0);
+							hs[j].scrollBy(channelWidth,0);
 							first[j]++;
 							last[j]++;
 						}
 					}else if(lastChooseId-position>0){
 						if(position<first[j]){
-							hs[j].scrollBy(-width2,0);
+							hs[j].scrollBy(-channelWidth,0);
 							first[j]--;
 							last[j]--;
 						}
@@ -497,8 +497,8 @@ public class TvActivity extends Activity {
 		//初始化图片
         public void initFetcher() {
             // Every adapter assigns the shared mImageFetcher, so after initActivityView it holds
-            // the fetcher of the last adapter made, sized width2 by 170, and all rows load through
-            // it.
+            // the fetcher of the last adapter made, sized channelWidth by 170, and all rows load
+            // through it.
             mImageFetcher = new ImageFetcher(TvActivity.this, width,height);//设置图片大小
             mImageFetcher.setExitTasksEarly(false);
             mImageFetcher.flushCache();
