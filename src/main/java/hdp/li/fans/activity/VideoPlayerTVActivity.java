@@ -657,7 +657,7 @@ public class VideoPlayerTVActivity extends Activity {
 						});
 
 						// 直播
-						TvBusiness.updateDataBaseChannels2(tvlist.getChannels(),
+						TvBusiness.updateDataBaseChannels(tvlist.getChannels(),
 								VideoPlayerTVActivity.this);
 						MenuBusiness.updateDataBaseMenus(tvlist.getMenu(),
 								tvlist.getIds(), VideoPlayerTVActivity.this);

@@ -73,7 +73,7 @@ public final class TvBusiness {
 	/*
 	 * 更新TV在数据库里的信息
 	 */
-	public static void updateDataBaseChannels2(final ArrayList<Channel> mTvs, final Context context) {
+	public static void updateDataBaseChannels(final ArrayList<Channel> mTvs, final Context context) {
 		final Iterator<Channel> iter = mTvs.iterator();
 		SQLiteDatabase db = null;
 		SQLiteHelper mySQLiteHelper = null;
