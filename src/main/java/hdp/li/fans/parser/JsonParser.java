@@ -41,20 +41,20 @@ public class JsonParser{
 				JSONArray jsonArray = jsonobject.getJSONArray("data");
 				// Only the first element of the data array is read; an empty array throws
 				// JSONException.
-				JSONObject jsonobject1 = (JSONObject) new JSONTokener(jsonArray.getString(0)).nextValue();
-					jsonInfo.setIntent(jsonobject1.getString("intent"));
-					jsonInfo.setActivity(jsonobject1.getString("activity"));
-					String intent = jsonobject1.getString("intent");
-					String activity = jsonobject1.getString("activity");
-					JSONArray jsonArray1 = jsonobject1.getJSONArray("parameter");
-					JSONObject jsonobject2 = null;
+				JSONObject dataEntry = (JSONObject) new JSONTokener(jsonArray.getString(0)).nextValue();
+					jsonInfo.setIntent(dataEntry.getString("intent"));
+					jsonInfo.setActivity(dataEntry.getString("activity"));
+					String intent = dataEntry.getString("intent");
+					String activity = dataEntry.getString("activity");
+					JSONArray parameters = dataEntry.getJSONArray("parameter");
+					JSONObject parameter = null;
 					String VOOLE_COOPERATION = "";
 					// Each parameter entry overwrites the last, so the value kept is from the last
 					// entry in the array.
-					for (int i = 0; i < jsonArray1.length(); i++) {
-						jsonobject2 = (JSONObject) new JSONTokener(jsonArray1.getString(i)).nextValue(); 
-						jsonInfo.setVOOLE_COOPERATION(jsonobject2.getString("VOOLE_COOPERATION"));
-						VOOLE_COOPERATION = jsonobject2.getString("VOOLE_COOPERATION");
+					for (int i = 0; i < parameters.length(); i++) {
+						parameter = (JSONObject) new JSONTokener(parameters.getString(i)).nextValue(); 
+						jsonInfo.setVOOLE_COOPERATION(parameter.getString("VOOLE_COOPERATION"));
+						VOOLE_COOPERATION = parameter.getString("VOOLE_COOPERATION");
 					}
 					
 
