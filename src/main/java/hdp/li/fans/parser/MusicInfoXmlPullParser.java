@@ -107,8 +107,8 @@ public class MusicInfoXmlPullParser extends XmlPullParserBase2 {
 		} catch (IOException e) {
 			Log.i(TAG, e.toString());
 			return null;
-		} catch (XmlPullParserException s) {
-			Log.i(TAG, s.toString());
+		} catch (XmlPullParserException e) {
+			Log.i(TAG, e.toString());
 			return null;
 		}
 		// If no url list tag appeared, sites stays null.

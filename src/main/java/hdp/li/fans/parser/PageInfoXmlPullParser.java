@@ -86,8 +86,8 @@ public class PageInfoXmlPullParser extends XmlPullParserBase2{
 		} catch (IOException e) {
 			Log.i(TAG, e.toString());
 			info=null;
-		} catch (XmlPullParserException s) {
-			Log.i(TAG, s.toString());
+		} catch (XmlPullParserException e) {
+			Log.i(TAG, e.toString());
 			info=null;
 		}
 

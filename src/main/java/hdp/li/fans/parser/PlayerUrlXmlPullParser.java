@@ -66,8 +66,8 @@ public class PlayerUrlXmlPullParser extends XmlPullParserBase2 {
 		} catch (IOException e) {
 			Log.i(TAG, e.toString());
 			return null;
-		} catch (XmlPullParserException s) {
-			Log.i(TAG, s.toString());
+		} catch (XmlPullParserException e) {
+			Log.i(TAG, e.toString());
 			return null;
 		}
 		// Reached only when the document ends without a url end tag; null if no url tag was seen

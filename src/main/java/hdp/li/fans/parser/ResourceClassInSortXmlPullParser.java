@@ -68,8 +68,8 @@ public class ResourceClassInSortXmlPullParser extends XmlPullParserBase2 {
 		} catch (IOException e) {
 			Log.i(TAG, e.toString());
 			return null;
-		} catch (XmlPullParserException s) {
-			Log.i(TAG, s.toString());
+		} catch (XmlPullParserException e) {
+			Log.i(TAG, e.toString());
 			return null;
 		}
 		

@@ -59,8 +59,8 @@ public class ResourceClassXmlPullParser extends XmlPullParserBase2 {
 		} catch (IOException e) {
 			Log.i(TAG, e.toString());
 			return null;
-		} catch (XmlPullParserException s) {
-			Log.i(TAG, s.toString());
+		} catch (XmlPullParserException e) {
+			Log.i(TAG, e.toString());
 			return null;
 		}
 		

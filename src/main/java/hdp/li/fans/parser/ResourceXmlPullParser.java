@@ -58,8 +58,8 @@ public class ResourceXmlPullParser extends XmlPullParserBase2 {
 		} catch (IOException e) {
 			Log.i(TAG, e.toString());
 			return null;
-		} catch (XmlPullParserException s) {
-			Log.i(TAG, s.toString());
+		} catch (XmlPullParserException e) {
+			Log.i(TAG, e.toString());
 			return null;
 		}
 		
