@@ -41,7 +41,7 @@ public class PlayerUrlXmlPullParser extends XmlPullParserBase2 {
 						playUrl = new PlayUrls();
 						// nextText consumes the whole foobar element, so no END_TAG for foobar
 						// reaches the loop.
-						String itemUrl = parser.nextText().toString().trim();
+						String itemUrl = parser.nextText().trim();
 						playUrl.setUrl(itemUrl);
 						Log.i("dev.user***", "" + playUrl.getUrl());
 						Log.w("url************", "foobar" + itemUrl);

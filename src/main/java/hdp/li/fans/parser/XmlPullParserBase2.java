@@ -30,7 +30,7 @@ public class XmlPullParserBase2 {
 			return null;
 		}
 		try{
-			URL Url=new URL(url.toString());
+			URL Url=new URL(url);
 			HttpURLConnection conn=(HttpURLConnection) Url.openConnection();
 			conn.setDoInput(true);
 			// Only the connect is bounded at 4 seconds; reads have no timeout set.
