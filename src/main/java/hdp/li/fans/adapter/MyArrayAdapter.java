@@ -76,10 +76,8 @@ public abstract class MyArrayAdapter<T> extends BaseAdapter
 
 	public void addAll(T... items)
 	{
-		ArrayList<T> values = mObjects;
 		for (T item : items)
-			values.add(item);
-		mObjects = values;
+			mObjects.add(item);
 	}
 
 	public void addAll(Collection<? extends T> collection)
