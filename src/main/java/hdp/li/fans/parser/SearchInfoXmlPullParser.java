@@ -14,24 +14,24 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * Returns all search hits under key 1, and hits whose type equals s[0] through s[4] under keys 2
- * to 6.
+ * Returns all search hits under key 1, and hits whose type equals types[0] through types[4] under
+ * keys 2 to 6.
  */
 public class SearchInfoXmlPullParser extends XmlPullParserBase2 {
 	
 	private static final String TAG = "SearchInfoXmlPullParser";
 	/**
-	 * s must hold at least five entries, or the type matching throws
+	 * types must hold at least five entries, or the type matching throws
 	 * ArrayIndexOutOfBoundsException.
 	 */
-	public static SparseArray<ArrayList<Media_search>> getResourceList(String Url, String[] s) {
+	public static SparseArray<ArrayList<Media_search>> getResourceList(String Url, String[] types) {
 		SparseArray<ArrayList<Media_search>> media_searchs = new SparseArray<ArrayList<Media_search>>();
 		ArrayList<Media_search> media_array01 = null;//所有结果
-		ArrayList<Media_search> media_array02 = new ArrayList<Media_search>();//类型 s[0]
-		ArrayList<Media_search> media_array03 = new ArrayList<Media_search>();//类型 s[1]
-		ArrayList<Media_search> media_array04 = new ArrayList<Media_search>();//类型 s[2]
-		ArrayList<Media_search> media_array05 = new ArrayList<Media_search>();//类型 s[3]
-		ArrayList<Media_search> media_array06 = new ArrayList<Media_search>();//类型 s[4]
+		ArrayList<Media_search> media_array02 = new ArrayList<Media_search>();//类型 types[0]
+		ArrayList<Media_search> media_array03 = new ArrayList<Media_search>();//类型 types[1]
+		ArrayList<Media_search> media_array04 = new ArrayList<Media_search>();//类型 types[2]
+		ArrayList<Media_search> media_array05 = new ArrayList<Media_search>();//类型 types[3]
+		ArrayList<Media_search> media_array06 = new ArrayList<Media_search>();//类型 types[4]
 		Media_search media_s = null;//用来装媒体分类等内容
 		Media media = null;//装真正的媒体内容
 		XmlPullParser parser = getUriXmlPullParser(Url);
@@ -84,18 +84,18 @@ public class SearchInfoXmlPullParser extends XmlPullParserBase2 {
 						// media_array01 is null.
 						media_array01.add(media_s);
 						// A foobar without a type tag leaves type null, and trim throws here.
-						String tem = media_s.getType().trim();
-						// Only the first matching s entry gets the hit; if s repeats a value, the
-						// later bucket stays empty.
-						if(tem.equals(s[0])){//按照媒体的类型对媒体进行分类
+						String type = media_s.getType().trim();
+						// Only the first matching types entry gets the hit; if types repeats a value,
+						// the later bucket stays empty.
+						if(type.equals(types[0])){//按照媒体的类型对媒体进行分类
 							media_array02.add(media_s);
-						}else if(tem.equals(s[1])){
+						}else if(type.equals(types[1])){
 							media_array03.add(media_s);
-						}else if(tem.equals(s[2])){
+						}else if(type.equals(types[2])){
 							media_array04.add(media_s);
-						}else if(tem.equals(s[3])){
+						}else if(type.equals(types[3])){
 							media_array05.add(media_s);
-						}else if(tem.equals(s[4])){
+						}else if(type.equals(types[4])){
 							media_array06.add(media_s);
 						}
 					} 
