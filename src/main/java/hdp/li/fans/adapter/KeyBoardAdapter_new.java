@@ -18,7 +18,7 @@ public class KeyBoardAdapter_new extends BaseAdapter
 	private Context mContext;
 	private int id;
 	/**
-	 * Highlighted drawables; must stay index-aligned with keyboard_unfofus, same order and length.
+	 * Highlighted drawables; must stay index-aligned with keyboard_unfocus, same order and length.
 	 */
 	private int[] keyboard = {R.drawable.search_a,
 			R.drawable.search_b, R.drawable.search_c, R.drawable.search_d,
@@ -34,7 +34,7 @@ public class KeyBoardAdapter_new extends BaseAdapter
 			R.drawable.search_5, R.drawable.search_6, R.drawable.search_7,
 			R.drawable.search_8, R.drawable.search_9 };
 
-	private int[] keyboard_unfofus = {R.drawable.search_unfocus_a,
+	private int[] keyboard_unfocus = {R.drawable.search_unfocus_a,
 			R.drawable.search_unfocus_b, R.drawable.search_unfocus_c, R.drawable.search_unfocus_d,
 			R.drawable.search_unfocus_e, R.drawable.search_unfocus_f, R.drawable.search_unfocus_g,
 			R.drawable.search_unfocus_h, R.drawable.search_unfocus_i, R.drawable.search_unfocus_j,
@@ -61,13 +61,13 @@ public class KeyBoardAdapter_new extends BaseAdapter
 	{
 		// Count comes from the unfocused array; the highlighted array must be at least as long or
 		// getView would index past it.
-		return keyboard_unfofus.length;
+		return keyboard_unfocus.length;
 	}
 
 	@Override
 	public Object getItem(int position)
 	{
-		return keyboard_unfofus[position];
+		return keyboard_unfocus[position];
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public class KeyBoardAdapter_new extends BaseAdapter
 		{
 			tv.setBackgroundResource(keyboard[position]);
 		}else{
-			tv.setBackgroundResource(keyboard_unfofus[position]);
+			tv.setBackgroundResource(keyboard_unfocus[position]);
 			
 		}
 		
