@@ -22,7 +22,7 @@ public class MusicInfoXmlPullParser extends XmlPullParserBase2 {
 	private static final String TAG = "MusicInfoXmlPullParser";
 
 	public static MediaInfo_music getResourceList(String Url) {
-		MediaInfo_music mm = null;
+		MediaInfo_music musicInfo = null;
 		ArrayList<Media_addr_interface> array = null;
 		Media_addr_interface mi = null;
 		ArrayList<Site> sites = null;
@@ -41,27 +41,27 @@ public class MusicInfoXmlPullParser extends XmlPullParserBase2 {
 					Log.i(TAG, "start docment");
 					// The object only exists after START_DOCUMENT, so every field tag below relies
 					// on this event arriving first.
-					mm = new MediaInfo_music();
+					musicInfo = new MediaInfo_music();
 					break;
 				case XmlPullParser.START_TAG:
 					String tagName = parser.getName();
 					if (tagName.equalsIgnoreCase("did")) {
-						mm.setDid(parser.nextText());
+						musicInfo.setDid(parser.nextText());
 					} else if (tagName.equalsIgnoreCase("name")
 							&& (mi == null)) {
-						mm.setName(parser.nextText());
+						musicInfo.setName(parser.nextText());
 					} else if (tagName.equalsIgnoreCase("myear")) {
-						mm.setYear(parser.nextText());
+						musicInfo.setYear(parser.nextText());
 					} else if (tagName.equalsIgnoreCase("actor")) {
-						mm.setActor(parser.nextText());
+						musicInfo.setActor(parser.nextText());
 					} else if (tagName.equalsIgnoreCase("director")) {
-						mm.setDirector(parser.nextText());
+						musicInfo.setDirector(parser.nextText());
 					} else if (tagName.equalsIgnoreCase("mimg")) {
-						mm.setMimg(parser.nextText());
+						musicInfo.setMimg(parser.nextText());
 					} else if (tagName.equalsIgnoreCase("type")) {
-						mm.setType(parser.nextText());
+						musicInfo.setType(parser.nextText());
 					} else if (tagName.equalsIgnoreCase("region")) {
-						mm.setRegion(parser.nextText());
+						musicInfo.setRegion(parser.nextText());
 					} else if (tagName.equalsIgnoreCase("url") && (array == null)&&(sites==null)) {
 						sites=new ArrayList<Site>();//这是网址列表标签
 					} else if (tagName.equalsIgnoreCase("site")) {//这是某个网站标签
@@ -112,8 +112,8 @@ public class MusicInfoXmlPullParser extends XmlPullParserBase2 {
 			return null;
 		}
 		// If no url list tag appeared, sites stays null.
-		mm.setSites(sites);
-		return mm;
+		musicInfo.setSites(sites);
+		return musicInfo;
 	}
 
 }
