@@ -17,14 +17,14 @@ final class Catalogue {
     static final class Item {
         String id, kind, name, ini;
         final Map<String, List<String>> cats = new HashMap<>();   // filter -> slugs
-        final Map<String, String> a = new HashMap<>();            // remaining attributes
+        final Map<String, String> attrs = new HashMap<>();        // remaining attributes
         List<String> sites;
         int eps, frags;
         boolean hot;
         LocalDate start;
         int step;
 
-        String attr(String k, String def) { String v = a.get(k); return v == null || v.isEmpty() ? def : v; }
+        String attr(String k, String def) { String v = attrs.get(k); return v == null || v.isEmpty() ? def : v; }
         LocalDate date(int ep) { return start.plusDays((long) step * (ep - 1)); }
     }
 
@@ -81,7 +81,7 @@ final class Catalogue {
                         it.start = LocalDate.parse(start);
                         it.step = Integer.parseInt(attr(ie, "step", attr(ce, "step", "7")));
                     }
-                    for (String k : List.of("score", "dir", "len", "comm", "lang", "drama", "desc")) it.a.put(k, ie.getAttribute(k));
+                    for (String k : List.of("score", "dir", "len", "comm", "lang", "drama", "desc")) it.attrs.put(k, ie.getAttribute(k));
                     ch.items.add(it);
                     if (c.byId.put(it.id, it) != null) throw new IllegalStateException("duplicate item id " + it.id);
                 }
