@@ -160,11 +160,11 @@ public final class ContentServer {
     private static void relay(ServerSocket front, InetSocketAddress back, ExecutorService pool) {
         while (!front.isClosed()) {
             try {
-                Socket c = front.accept();
+                Socket client = front.accept();
                 Runnable pass = () -> {
-                    try (c; Socket s = new Socket(back.getAddress(), back.getPort())) {
-                        InputStream in = c.getInputStream();
-                        OutputStream out = s.getOutputStream();
+                    try (client; Socket backend = new Socket(back.getAddress(), back.getPort())) {
+                        InputStream in = client.getInputStream();
+                        OutputStream out = backend.getOutputStream();
                         ByteArrayOutputStream line = new ByteArrayOutputStream();
                         for (int b = in.read(); b >= 0 && b != '\n'; b = in.read()) if (b != '\r') line.write(b);
                         byte[] l = line.toByteArray();
@@ -179,14 +179,14 @@ public final class ContentServer {
                         // One request per connection: the relay rewrites only the first request line.
                         out.write((sb + "\r\nConnection: close\r\n").getBytes(StandardCharsets.ISO_8859_1));
                         pool.execute(() -> { try { in.transferTo(out); } catch (IOException ignored) { } });
-                        s.getInputStream().transferTo(c.getOutputStream());
+                        backend.getInputStream().transferTo(client.getOutputStream());
                     } catch (IOException ignored) {
                     }
                 };
                 try {
                     pool.execute(pass);
                 } catch (RejectedExecutionException stopped) {
-                    c.close();
+                    client.close();
                     return;
                 }
             } catch (IOException closed) {
@@ -259,7 +259,7 @@ public final class ContentServer {
         }
     }
 
-    /** /channel/<ch>?active=hot | <filter>&range=a-b (categories) | <filter>[-size] (item list of the whole channel). */
+    /** /channel/<ch>?active=hot | <filter>&range=from-to (categories) | <filter>[-size] (item list of the whole channel). */
     private Reply channel(String id, Map<String, String> q) {
         Channel ch = cat.channels.get(id);
         String active = q.getOrDefault("active", "");
@@ -269,9 +269,9 @@ public final class ContentServer {
         if (!Catalogue.FILTERS.contains(filter)) return NOT_FOUND;
         String range = q.get("range");
         if (range != null) {
-            String[] ab = range.split("-");
-            int a = num(ab[0], 0), b = ab.length > 1 ? num(ab[1], a) : a;
-            return Reply.xml(Pages.categories(cat.cats(ch, filter), a, b, c -> Pages.listUrl(ch.id, c)));
+            String[] ends = range.split("-");
+            int from = num(ends[0], 0), to = ends.length > 1 ? num(ends[1], from) : from;
+            return Reply.xml(Pages.categories(cat.cats(ch, filter), from, to, c -> Pages.listUrl(ch.id, c)));
         }
         int size = active.equals(filter) ? ch.items.size() : num(active.substring(filter.length() + 1), 18);
         return Reply.xml(Pages.itemList(ch.items, 1, size));
