@@ -46,9 +46,9 @@ public final class TvBusiness {
 				
 				// a channel may belong to several categories, given as a comma-separated cid list
 				if(channel.getCid().indexOf(",")>0){
-					String[] cc = channel.getCid().split(",");
-					for(int j=0;j<cc.length;j++){
-						int id = Integer.parseInt(cc[j].trim());
+					String[] cids = channel.getCid().split(",");
+					for(int j=0;j<cids.length;j++){
+						int id = Integer.parseInt(cids[j].trim());
 						result.get(id).add(channel);
 						Log.i(TAG, channel.getTitle());
 					}
