@@ -271,57 +271,57 @@ public class RenderInterfaceTask extends AsyncTask<Void, Integer, Void> {
 		altype = new ArrayList<TypeConstans>();
 		switch (this.button_id) {
 		case 1:
-			if (this.type_id == 18) {
+			if (this.type_id == Constans.TYPE_TIME) {
 				url = Constans.ALL_FILM_URL_TIME;
-			} else if (this.type_id == 17) {
+			} else if (this.type_id == Constans.TYPE_TYPE) {
 				url = Constans.ALL_FILM_URL_TYPE;
-			} else if (this.type_id == 19) {
+			} else if (this.type_id == Constans.TYPE_ADDRESS) {
 				url = Constans.ALL_FILM_URL_ADDRESS;
-			} else if (this.type_id == 20) {
+			} else if (this.type_id == Constans.TYPE_HOT) {
 				url = Constans.ALL_FILM_URL_HOT;
 			}
 			break;
 		case 2:
-			if (this.type_id == 18) {
+			if (this.type_id == Constans.TYPE_TIME) {
 				url = Constans.ALL_TV_TIME;
-			} else if (this.type_id == 17) {
+			} else if (this.type_id == Constans.TYPE_TYPE) {
 				url = Constans.ALL_TV_TYPE;
-			} else if (this.type_id == 19) {
+			} else if (this.type_id == Constans.TYPE_ADDRESS) {
 				url = Constans.ALL_TV_ADDRESS;
-			} else if (this.type_id == 20) {
+			} else if (this.type_id == Constans.TYPE_HOT) {
 				url = Constans.ALL_TV_HOT;
 			}
 			break;
 		case 3:
-			if (this.type_id == 18) {
+			if (this.type_id == Constans.TYPE_TIME) {
 				url = Constans.ALL_VARIETY_TIME;
-			} else if (this.type_id == 17) {
+			} else if (this.type_id == Constans.TYPE_TYPE) {
 				url = Constans.ALL_VARIETY_TYPE;
-			} else if (this.type_id == 19) {
+			} else if (this.type_id == Constans.TYPE_ADDRESS) {
 				url = Constans.ALL_VARIETY_ADDRESS;
-			} else if (this.type_id == 20) {
+			} else if (this.type_id == Constans.TYPE_HOT) {
 				url = Constans.ALL_VARIETY_HOT;
 			}
 			break;
 		case 4:
-			if (this.type_id == 18) {
+			if (this.type_id == Constans.TYPE_TIME) {
 				url = Constans.ALL_CARTOON_URL_TIME;
-			} else if (this.type_id == 17) {
+			} else if (this.type_id == Constans.TYPE_TYPE) {
 				url = Constans.ALL_CARTOON_URL_TYPE;
-			} else if (this.type_id == 19) {
+			} else if (this.type_id == Constans.TYPE_ADDRESS) {
 				url = Constans.ALL_CARTOON_URL_ADDRESS;
-			} else if (this.type_id == 20) {
+			} else if (this.type_id == Constans.TYPE_HOT) {
 				url = Constans.ALL_CARTOON_URL_HOT;
 			}
 			break;
 		case 5:
-			if (this.type_id == 18) {
+			if (this.type_id == Constans.TYPE_TIME) {
 				url = Constans.ALL_MUSIC_TIME;
-			} else if (this.type_id == 17) {
+			} else if (this.type_id == Constans.TYPE_TYPE) {
 				url = Constans.ALL_MUSIC_TYPE;
-			} else if (this.type_id == 19) {
+			} else if (this.type_id == Constans.TYPE_ADDRESS) {
 				url = Constans.ALL_MUSIC_ADDRESS;
-			} else if (this.type_id == 20) {
+			} else if (this.type_id == Constans.TYPE_HOT) {
 				url = Constans.ALL_MUSIC_HOT;
 			}
 			break;
@@ -339,76 +339,76 @@ public class RenderInterfaceTask extends AsyncTask<Void, Integer, Void> {
 		altype = new ArrayList<TypeConstans>();
 		switch (button_id) {
 		case 1:
-			if (type_id == 18) {
+			if (type_id == Constans.TYPE_TIME) {
 				url = Constans.ALL_FILM_URL_TIME;
 				
-			} else if (type_id == 17) {
+			} else if (type_id == Constans.TYPE_TYPE) {
 				url = Constans.ALL_FILM_URL_TYPE;
 				
-			} else if (type_id == 19) {
+			} else if (type_id == Constans.TYPE_ADDRESS) {
 				url = Constans.ALL_FILM_URL_ADDRESS;
 				
-			} else if (type_id == 20) {
+			} else if (type_id == Constans.TYPE_HOT) {
 				url = Constans.ALL_FILM_URL_HOT;
 				
 			}
 			break;
 		case 2:
-			if (type_id == 18) {
+			if (type_id == Constans.TYPE_TIME) {
 				url = Constans.ALL_TV_TIME;
 				
-			} else if (type_id == 17) {
+			} else if (type_id == Constans.TYPE_TYPE) {
 				url = Constans.ALL_TV_TYPE;
 				
-			} else if (type_id == 19) {
+			} else if (type_id == Constans.TYPE_ADDRESS) {
 				url = Constans.ALL_TV_ADDRESS;
 				
-			} else if (type_id == 20) {
+			} else if (type_id == Constans.TYPE_HOT) {
 				url = Constans.ALL_TV_HOT;
 				
 			}
 			break;
 		case 3:
-			if (type_id == 18) {
+			if (type_id == Constans.TYPE_TIME) {
 				url = Constans.ALL_VARIETY_TIME;
 				
-			} else if (type_id == 17) {
+			} else if (type_id == Constans.TYPE_TYPE) {
 				url = Constans.ALL_VARIETY_TYPE;
 				
-			} else if (type_id == 19) {
+			} else if (type_id == Constans.TYPE_ADDRESS) {
 				url = Constans.ALL_VARIETY_ADDRESS;
 				
-			} else if (type_id == 20) {
+			} else if (type_id == Constans.TYPE_HOT) {
 				url = Constans.ALL_VARIETY_HOT;
 				
 			}
 			break;
 		case 4:
-			if (type_id == 18) {
+			if (type_id == Constans.TYPE_TIME) {
 				url = Constans.ALL_CARTOON_URL_TIME;
 				
-			} else if (type_id == 17) {
+			} else if (type_id == Constans.TYPE_TYPE) {
 				url = Constans.ALL_CARTOON_URL_TYPE;
 				
-			} else if (type_id == 19) {
+			} else if (type_id == Constans.TYPE_ADDRESS) {
 				url = Constans.ALL_CARTOON_URL_ADDRESS;
 				
-			} else if (type_id == 20) {
+			} else if (type_id == Constans.TYPE_HOT) {
 				url = Constans.ALL_CARTOON_URL_HOT;
 				
 			}
 			break;
 		case 5:
-			if (type_id == 18) {
+			if (type_id == Constans.TYPE_TIME) {
 				url = Constans.ALL_MUSIC_TIME;
 				
-			} else if (type_id == 17) {
+			} else if (type_id == Constans.TYPE_TYPE) {
 				url = Constans.ALL_MUSIC_TYPE;
 				
-			} else if (type_id == 19) {
+			} else if (type_id == Constans.TYPE_ADDRESS) {
 				url = Constans.ALL_MUSIC_ADDRESS;
 				
-			} else if (type_id == 20) {
+			} else if (type_id == Constans.TYPE_HOT) {
 				url = Constans.ALL_MUSIC_HOT;
 				
 			}

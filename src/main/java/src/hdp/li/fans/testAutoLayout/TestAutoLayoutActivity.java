@@ -43,6 +43,7 @@ import src.hdp.li.fans.Contans.DetailsTypeTable;
 import src.hdp.li.fans.Contans.TypeConstans;
 import src.hdp.li.fans.Render.RenderInterfaceTask;
 import src.hdp.li.fans.Surface.LinearLayoutSurface;
+import src.hdp.li.fans.Utils.Constans;
 import src.hdp.li.fans.Utils.MessageObj;
 
 public class TestAutoLayoutActivity extends Activity {
@@ -107,7 +108,7 @@ public class TestAutoLayoutActivity extends Activity {
 	private ArrayList<Integer> alViewId = new ArrayList<Integer>();
 	private boolean flag = false;
 	private int button_id = 0;
-	private int type_id = 17;
+	private int type_id = Constans.TYPE_TYPE;
 	// 点击view的id
 	private static int lastItemId = 0;
 
@@ -303,19 +304,19 @@ public class TestAutoLayoutActivity extends Activity {
 		// This runs after the enable/disable pass, so the "click" artwork of the selected tab
 		// overrides the normal artwork set above.
 		if(clickButtonId == btn_type.getId()){
-			type_id = 17;
+			type_id = Constans.TYPE_TYPE;
 			btn_type.setClickable(false);
 			btn_type.setImageResource(myButtonImageClick[0]);
 		} else if(clickButtonId == btn_time.getId()){
-			type_id = 18;
+			type_id = Constans.TYPE_TIME;
 			btn_time.setClickable(false);
 			btn_time.setImageResource(myButtonImageClick[1]);
 		} else if(clickButtonId == btn_address.getId()){
-			type_id = 19;
+			type_id = Constans.TYPE_ADDRESS;
 			btn_address.setClickable(false);
 			btn_address.setImageResource(myButtonImageClick[2]);
 		} else if(clickButtonId == btn_star.getId()){
-			type_id = 20;
+			type_id = Constans.TYPE_HOT;
 			btn_star.setClickable(false);
 			btn_star.setImageResource(myButtonImageClick[3]);
 		}
@@ -351,7 +352,7 @@ public class TestAutoLayoutActivity extends Activity {
 				btn_time.setClickable(true);
 				btn_address.setClickable(true);
 				btn_star.setClickable(true);
-				type_id = 17;
+				type_id = Constans.TYPE_TYPE;
 				clickButtonId = btn_type.getId();
 				initImage();
 				if(mImageFetcher != null){
@@ -367,7 +368,7 @@ public class TestAutoLayoutActivity extends Activity {
 				btn_time.setClickable(false);
 				btn_address.setClickable(true);
 				btn_star.setClickable(true);
-				type_id = 18;
+				type_id = Constans.TYPE_TIME;
 				clickButtonId = btn_time.getId();
 				initImage();
 				if(mImageFetcher != null){
@@ -383,7 +384,7 @@ public class TestAutoLayoutActivity extends Activity {
 				btn_time.setClickable(true);
 				btn_address.setClickable(false);
 				btn_star.setClickable(true);
-				type_id = 19;
+				type_id = Constans.TYPE_ADDRESS;
 				clickButtonId = btn_address.getId();
 				initImage();
 				if(mImageFetcher != null){
@@ -399,7 +400,7 @@ public class TestAutoLayoutActivity extends Activity {
 				btn_time.setClickable(true);
 				btn_address.setClickable(true);
 				btn_star.setClickable(false);
-				type_id = 20;
+				type_id = Constans.TYPE_HOT;
 				clickButtonId = btn_star.getId();
 				initImage();
 				if(mImageFetcher != null){
@@ -755,7 +756,7 @@ public class TestAutoLayoutActivity extends Activity {
 				// filter, and appended to sllGrid in arrival order.
 				if(msg.obj != null){
 					if (msg.arg1 == 1) {// 电影
-						if (msg.arg2 == 17) {// 类型
+						if (msg.arg2 == Constans.TYPE_TYPE) {// 类型
 							Log.v("app.dev***llfilm**", "" + String.valueOf(llFilm[0]));
 							Log.v("app.dev***sllGrid**", "" + sllGrid.getChildCount());
 							llFilm[0] = ((MessageObj) msg.obj).getLl();
@@ -765,20 +766,20 @@ public class TestAutoLayoutActivity extends Activity {
 							// l.algv. From then on, algv and l.algv are the same list.
 							algv.clear();
 							algv = l.algv;
-						} else if (msg.arg2 == 18) {// 时间
+						} else if (msg.arg2 == Constans.TYPE_TIME) {// 时间
 							llFilm[1] = ((MessageObj) msg.obj).getLl();
 							sllGridFilmTime.add(((MessageObj) msg.obj).getDt());
 							sllGrid.addView(llFilm[1]);
 							algv.clear();
 							algv = l.algv;
-						} else if (msg.arg2 == 19) {// 地区
+						} else if (msg.arg2 == Constans.TYPE_ADDRESS) {// 地区
 							llFilm[2] = ((MessageObj) msg.obj).getLl();
 							sllGridFilmAddress.add(((MessageObj) msg.obj)
 									.getDt());
 							sllGrid.addView(llFilm[2]);
 							algv.clear();
 							algv = l.algv;
-						} else if (msg.arg2 == 20) {// 明星
+						} else if (msg.arg2 == Constans.TYPE_HOT) {// 明星
 							llFilm[3] = ((MessageObj) msg.obj).getLl();
 							sllGridFilmStar.add(((MessageObj) msg.obj).getDt());
 							sllGrid.addView(llFilm[3]);
@@ -786,25 +787,25 @@ public class TestAutoLayoutActivity extends Activity {
 							algv = l.algv;
 						}
 					} else if (msg.arg1 == 2) {// 电视
-						if (msg.arg2 == 17) {// 类型
+						if (msg.arg2 == Constans.TYPE_TYPE) {// 类型
 							llTv[0] = ((MessageObj) msg.obj).getLl();
 							sllGridTvType.add(((MessageObj) msg.obj).getDt());
 							sllGrid.addView(llTv[0]);
 							algv.clear();
 							algv = l.algv;
-						} else if (msg.arg2 == 18) {// 时间
+						} else if (msg.arg2 == Constans.TYPE_TIME) {// 时间
 							llTv[1] = ((MessageObj) msg.obj).getLl();
 							sllGridTvTime.add(((MessageObj) msg.obj).getDt());
 							sllGrid.addView(llTv[1]);
 							algv.clear();
 							algv = l.algv;
-						} else if (msg.arg2 == 19) {// 地区
+						} else if (msg.arg2 == Constans.TYPE_ADDRESS) {// 地区
 							llTv[2] = ((MessageObj) msg.obj).getLl();
 							sllGridTvAddress.add(((MessageObj) msg.obj).getDt());
 							sllGrid.addView(llTv[2]);
 							algv.clear();
 							algv = l.algv;
-						} else if (msg.arg2 == 20) {// 明星
+						} else if (msg.arg2 == Constans.TYPE_HOT) {// 明星
 							llTv[3] = ((MessageObj) msg.obj).getLl();
 							sllGridTvStar.add(((MessageObj) msg.obj).getDt());
 							sllGrid.addView(llTv[3]);
@@ -812,25 +813,25 @@ public class TestAutoLayoutActivity extends Activity {
 							algv = l.algv;
 						}
 					} else if (msg.arg1 == 3) {// 综艺
-						if (msg.arg2 == 17) {// 类型
+						if (msg.arg2 == Constans.TYPE_TYPE) {// 类型
 							llArts[0] = ((MessageObj) msg.obj).getLl();
 							sllGridZyType.add(((MessageObj) msg.obj).getDt());
 							sllGrid.addView(llArts[0]);
 							algv.clear();
 							algv = l.algv;
-						} else if (msg.arg2 == 18) {// 时间
+						} else if (msg.arg2 == Constans.TYPE_TIME) {// 时间
 							llArts[1] = ((MessageObj) msg.obj).getLl();
 							sllGridZyTime.add(((MessageObj) msg.obj).getDt());
 							sllGrid.addView(llArts[1]);
 							algv.clear();
 							algv = l.algv;
-						} else if (msg.arg2 == 19) {// 地区
+						} else if (msg.arg2 == Constans.TYPE_ADDRESS) {// 地区
 							llArts[2] = ((MessageObj) msg.obj).getLl();
 							sllGridZyAddress.add(((MessageObj) msg.obj).getDt());
 							sllGrid.addView(llArts[2]);
 							algv.clear();
 							algv = l.algv;
-						} else if (msg.arg2 == 20) {// 明星
+						} else if (msg.arg2 == Constans.TYPE_HOT) {// 明星
 							llArts[3] = ((MessageObj) msg.obj).getLl();
 							sllGridZyStar.add(((MessageObj) msg.obj).getDt());
 							sllGrid.addView(llArts[3]);
@@ -838,28 +839,28 @@ public class TestAutoLayoutActivity extends Activity {
 							algv = l.algv;
 						}
 					} else if (msg.arg1 == 4) {// 动漫
-						if (msg.arg2 == 17) {// 类型
+						if (msg.arg2 == Constans.TYPE_TYPE) {// 类型
 							llCartoon[0] = ((MessageObj) msg.obj).getLl();
 							sllGridCartoonType.add(((MessageObj) msg.obj)
 									.getDt());
 							sllGrid.addView(llCartoon[0]);
 							algv.clear();
 							algv = l.algv;
-						} else if (msg.arg2 == 18) {// 时间
+						} else if (msg.arg2 == Constans.TYPE_TIME) {// 时间
 							llCartoon[1] = ((MessageObj) msg.obj).getLl();
 							sllGridCartoonTime.add(((MessageObj) msg.obj)
 									.getDt());
 							sllGrid.addView(llCartoon[1]);
 							algv.clear();
 							algv = l.algv;
-						} else if (msg.arg2 == 19) {// 地区
+						} else if (msg.arg2 == Constans.TYPE_ADDRESS) {// 地区
 							llCartoon[2] = ((MessageObj) msg.obj).getLl();
 							sllGridCartoonAddress.add(((MessageObj) msg.obj)
 									.getDt());
 							sllGrid.addView(llCartoon[2]);
 							algv.clear();
 							algv = l.algv;
-						} else if (msg.arg2 == 20) {// 明星
+						} else if (msg.arg2 == Constans.TYPE_HOT) {// 明星
 							llCartoon[3] = ((MessageObj) msg.obj).getLl();
 							sllGridCartoonStar.add(((MessageObj) msg.obj)
 									.getDt());
@@ -868,25 +869,25 @@ public class TestAutoLayoutActivity extends Activity {
 							algv = l.algv;
 						}
 					} else if (msg.arg1 == 5) {// MV
-						if (msg.arg2 == 17) {// 类型
+						if (msg.arg2 == Constans.TYPE_TYPE) {// 类型
 							llMV[0] = ((MessageObj) msg.obj).getLl();
 							sllGridMVType.add(((MessageObj) msg.obj).getDt());
 							sllGrid.addView(llMV[0]);
 							algv.clear();
 							algv = l.algv;
-						} else if (msg.arg2 == 18) {// 时间
+						} else if (msg.arg2 == Constans.TYPE_TIME) {// 时间
 							llMV[1] = ((MessageObj) msg.obj).getLl();
 							sllGridMVTime.add(((MessageObj) msg.obj).getDt());
 							sllGrid.addView(llMV[1]);
 							algv.clear();
 							algv = l.algv;
-						} else if (msg.arg2 == 19) {// 地区
+						} else if (msg.arg2 == Constans.TYPE_ADDRESS) {// 地区
 							llMV[2] = ((MessageObj) msg.obj).getLl();
 							sllGridMVAddress.add(((MessageObj) msg.obj).getDt());
 							sllGrid.addView(llMV[2]);
 							algv.clear();
 							algv = l.algv;
-						} else if (msg.arg2 == 20) {// 明星
+						} else if (msg.arg2 == Constans.TYPE_HOT) {// 明星
 							llMV[3] = ((MessageObj) msg.obj).getLl();
 							sllGridMVStar.add(((MessageObj) msg.obj).getDt());
 							sllGrid.addView(llMV[3]);
