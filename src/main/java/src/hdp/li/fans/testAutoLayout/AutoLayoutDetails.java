@@ -223,8 +223,7 @@ public class AutoLayoutDetails extends Activity implements View.OnClickListener{
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				Log.v("dev.log**details**keycode", ""+keyCode);
-				// Key code 20 is DPAD down and 21 is DPAD left.
-				if(event.getAction() == KeyEvent.ACTION_DOWN && keyCode == 20)
+				if(event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_DOWN)
 				{
 					Log.v("dev.log***v.getid**", ""+gridView_details.getSelectedItemPosition());
 
@@ -242,7 +241,7 @@ public class AutoLayoutDetails extends Activity implements View.OnClickListener{
 						thread.start();
 						Log.v("dev.log***typeurl**", ""+type_url_singure + "/"+currentPageCount);
 					}
-				}else if(event.getAction() == KeyEvent.ACTION_DOWN && keyCode == 21)
+				}else if(event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_LEFT)
 				{
 					if(gridView_details.getSelectedItemPosition() == gridView_details.getFirstVisiblePosition())
 					{
