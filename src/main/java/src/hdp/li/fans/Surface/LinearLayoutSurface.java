@@ -194,12 +194,12 @@ public class LinearLayoutSurface extends LinearLayout{
 
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view,
-				int arg2, long id) {
+				int position, long id) {
 			// 当底部或者靠近右侧的时候，移动滚动条 
-			if(arg2==0){
+			if(position==0){
 				tagFirst=true;
 				tagLast=false;
-			}else if(arg2==parent.getChildCount()-1){
+			}else if(position==parent.getChildCount()-1){
 				
 				tagFirst=false;
 				tagLast=true;
@@ -209,24 +209,24 @@ public class LinearLayoutSurface extends LinearLayout{
 			}
 			int i=parent.getId();
 			// first/last hold the visible item window of this row; scroll by one item when the selection leaves it
-			if((arg2-lastChooseId)>0){
+			if((position-lastChooseId)>0){
 				// Moving right past the window's end shifts the window by one item. With a window
 				// of 0 to 5, selecting item 6 scrolls one width and makes it 1 to 6.
-				if(arg2>last.get(i-1)){
+				if(position>last.get(i-1)){
 					((HorizontalScrollView)parent.getParent().getParent()).scrollBy(width, 0);
 					first.set(i-1,first.get(i-1)+1);
 					last.set(i-1,last.get(i-1)+1);
 				}
 			}else{
-				if((lastChooseId-arg2)>0){
-					if(arg2<first.get(i-1)){
+				if((lastChooseId-position)>0){
+					if(position<first.get(i-1)){
 						((HorizontalScrollView)parent.getParent().getParent()).scrollBy(-width, 0);
 						first.set(i-1,first.get(i-1)-1);
 						last.set(i-1,last.get(i-1)-1);
 					}
 				}
 			}
-			lastChooseId=arg2;
+			lastChooseId=position;
 		}
 
 		@Override
