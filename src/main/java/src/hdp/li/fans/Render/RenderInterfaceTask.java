@@ -435,10 +435,9 @@ public class RenderInterfaceTask extends AsyncTask<Void, Integer, Void> {
 		} 
 		LinearLayout ll = ls.doCreateSingerSurface(flag, buttonId, type_name,
 				typeUrl, dtt, alViewId, gvid, customGvId);
-		DetailsTypeTable dt = dtt;
 		MessageObj mo = new MessageObj();
 		mo.setLl(ll);
-		mo.setDt(dt);
+		mo.setDt(dtt);
 		Message m = new Message();
 		m.what = 1;
 		m.obj = mo;
