@@ -253,7 +253,7 @@ public class RenderInterfaceTask extends AsyncTask<Void, Integer, Void> {
 	 * button_id (1 to 5) and type_id (17 to 20). For other ids, url keeps its previous value.
 	 */
 	public void initParams(int type_id, LinearLayout sll, Context context,
-			ArrayList<Integer> alViewId, Integer gvId, Handler hl, int width,
+			ArrayList<Integer> alViewId, Integer gvId, Handler updateHandler, int width,
 			LinearLayoutSurface ls, int button_id,
 			LinearLayoutSurface.myHandler handler,int  from,int end) {
 		this.type_id = type_id;
@@ -262,7 +262,7 @@ public class RenderInterfaceTask extends AsyncTask<Void, Integer, Void> {
 		this.context = context;
 		this.alViewId = alViewId;
 		this.gvId = gvId;
-		this.updateHandler = hl;
+		this.updateHandler = updateHandler;
 		this.width = width;
 		this.ls = ls;
 		this.type = "";
