@@ -50,9 +50,9 @@ public abstract class AllMVXmlUtils {
 
 					break;
 				case XmlPullParser.END_TAG:
-					String name1 = parser.getName();
+					name = parser.getName();
 					// Only a closed foobar adds its entry to the list.
-					if ("foobar".equals(name1)) {
+					if ("foobar".equals(name)) {
 						altype.add(tc);
 					}
 					break;

@@ -51,9 +51,9 @@ public abstract class AllTvXmlUtils {
 
 					break;
 				case XmlPullParser.END_TAG:
-					String name1 = parser.getName();
+					name = parser.getName();
 					// An entry enters the list when its foobar element closes.
-					if ("foobar".equals(name1)) {
+					if ("foobar".equals(name)) {
 						altype.add(tc);
 					}
 					break;
