@@ -449,8 +449,8 @@ public class TestAutoLayoutActivity extends Activity {
 		isNullFlag = false;
 		sllGrid.removeAllViews();
 		// A new surface is built per load because the task and the handler both read rows and grid
-		// views from l.
-		l = new LinearLayoutSurface(this, width2, mImageFetcher, cacheParams,
+		// views from surface.
+		surface = new LinearLayoutSurface(this, width2, mImageFetcher, cacheParams,
 				button_id);
 		renderTask = new RenderInterfaceTask();
 		isFirstCome = false;
@@ -461,7 +461,7 @@ public class TestAutoLayoutActivity extends Activity {
 		from = 0;
 		end = 4;
 		renderTask.initParams(type_id, sll, this, alViewId, clickButtonId, hander,
-				width2, l, button_id, l.getHandler(), from ,end);
+				width2, surface, button_id, surface.getHandler(), from ,end);
 		renderTask.execute();
 	}
 	
@@ -495,7 +495,7 @@ public class TestAutoLayoutActivity extends Activity {
 		from = end + 1;
 		end = from + 1;
 		renderTask.initParams(type_id, sll, this, alViewId, clickButtonId, hander,
-				width2, l, button_id, l.getHandler(), from, end);
+				width2, surface, button_id, surface.getHandler(), from, end);
 		renderTask.execute();
 	}
 
@@ -588,7 +588,7 @@ public class TestAutoLayoutActivity extends Activity {
 	private int from = 0;
 	private int end = 0;
 
-	private LinearLayoutSurface l;
+	private LinearLayoutSurface surface;
 	public ArrayList<GridView> algv = new ArrayList<GridView>();
 
 	private ArrayList<DetailsTypeTable> sllGridFilmType = new ArrayList<DetailsTypeTable>();
@@ -763,28 +763,28 @@ public class TestAutoLayoutActivity extends Activity {
 							sllGridFilmType.add(((MessageObj) msg.obj).getDt());
 							sllGrid.addView(llFilm[0]);
 							// This clears the list currently held in algv and then points algv at
-							// l.algv. From then on, algv and l.algv are the same list.
+							// surface.algv. From then on, algv and surface.algv are the same list.
 							algv.clear();
-							algv = l.algv;
+							algv = surface.algv;
 						} else if (msg.arg2 == Constans.TYPE_TIME) {// 时间
 							llFilm[1] = ((MessageObj) msg.obj).getLl();
 							sllGridFilmTime.add(((MessageObj) msg.obj).getDt());
 							sllGrid.addView(llFilm[1]);
 							algv.clear();
-							algv = l.algv;
+							algv = surface.algv;
 						} else if (msg.arg2 == Constans.TYPE_ADDRESS) {// 地区
 							llFilm[2] = ((MessageObj) msg.obj).getLl();
 							sllGridFilmAddress.add(((MessageObj) msg.obj)
 									.getDt());
 							sllGrid.addView(llFilm[2]);
 							algv.clear();
-							algv = l.algv;
+							algv = surface.algv;
 						} else if (msg.arg2 == Constans.TYPE_HOT) {// 明星
 							llFilm[3] = ((MessageObj) msg.obj).getLl();
 							sllGridFilmStar.add(((MessageObj) msg.obj).getDt());
 							sllGrid.addView(llFilm[3]);
 							algv.clear();
-							algv = l.algv;
+							algv = surface.algv;
 						}
 					} else if (msg.arg1 == 2) {// 电视
 						if (msg.arg2 == Constans.TYPE_TYPE) {// 类型
@@ -792,25 +792,25 @@ public class TestAutoLayoutActivity extends Activity {
 							sllGridTvType.add(((MessageObj) msg.obj).getDt());
 							sllGrid.addView(llTv[0]);
 							algv.clear();
-							algv = l.algv;
+							algv = surface.algv;
 						} else if (msg.arg2 == Constans.TYPE_TIME) {// 时间
 							llTv[1] = ((MessageObj) msg.obj).getLl();
 							sllGridTvTime.add(((MessageObj) msg.obj).getDt());
 							sllGrid.addView(llTv[1]);
 							algv.clear();
-							algv = l.algv;
+							algv = surface.algv;
 						} else if (msg.arg2 == Constans.TYPE_ADDRESS) {// 地区
 							llTv[2] = ((MessageObj) msg.obj).getLl();
 							sllGridTvAddress.add(((MessageObj) msg.obj).getDt());
 							sllGrid.addView(llTv[2]);
 							algv.clear();
-							algv = l.algv;
+							algv = surface.algv;
 						} else if (msg.arg2 == Constans.TYPE_HOT) {// 明星
 							llTv[3] = ((MessageObj) msg.obj).getLl();
 							sllGridTvStar.add(((MessageObj) msg.obj).getDt());
 							sllGrid.addView(llTv[3]);
 							algv.clear();
-							algv = l.algv;
+							algv = surface.algv;
 						}
 					} else if (msg.arg1 == 3) {// 综艺
 						if (msg.arg2 == Constans.TYPE_TYPE) {// 类型
@@ -818,25 +818,25 @@ public class TestAutoLayoutActivity extends Activity {
 							sllGridZyType.add(((MessageObj) msg.obj).getDt());
 							sllGrid.addView(llArts[0]);
 							algv.clear();
-							algv = l.algv;
+							algv = surface.algv;
 						} else if (msg.arg2 == Constans.TYPE_TIME) {// 时间
 							llArts[1] = ((MessageObj) msg.obj).getLl();
 							sllGridZyTime.add(((MessageObj) msg.obj).getDt());
 							sllGrid.addView(llArts[1]);
 							algv.clear();
-							algv = l.algv;
+							algv = surface.algv;
 						} else if (msg.arg2 == Constans.TYPE_ADDRESS) {// 地区
 							llArts[2] = ((MessageObj) msg.obj).getLl();
 							sllGridZyAddress.add(((MessageObj) msg.obj).getDt());
 							sllGrid.addView(llArts[2]);
 							algv.clear();
-							algv = l.algv;
+							algv = surface.algv;
 						} else if (msg.arg2 == Constans.TYPE_HOT) {// 明星
 							llArts[3] = ((MessageObj) msg.obj).getLl();
 							sllGridZyStar.add(((MessageObj) msg.obj).getDt());
 							sllGrid.addView(llArts[3]);
 							algv.clear();
-							algv = l.algv;
+							algv = surface.algv;
 						}
 					} else if (msg.arg1 == 4) {// 动漫
 						if (msg.arg2 == Constans.TYPE_TYPE) {// 类型
@@ -845,28 +845,28 @@ public class TestAutoLayoutActivity extends Activity {
 									.getDt());
 							sllGrid.addView(llCartoon[0]);
 							algv.clear();
-							algv = l.algv;
+							algv = surface.algv;
 						} else if (msg.arg2 == Constans.TYPE_TIME) {// 时间
 							llCartoon[1] = ((MessageObj) msg.obj).getLl();
 							sllGridCartoonTime.add(((MessageObj) msg.obj)
 									.getDt());
 							sllGrid.addView(llCartoon[1]);
 							algv.clear();
-							algv = l.algv;
+							algv = surface.algv;
 						} else if (msg.arg2 == Constans.TYPE_ADDRESS) {// 地区
 							llCartoon[2] = ((MessageObj) msg.obj).getLl();
 							sllGridCartoonAddress.add(((MessageObj) msg.obj)
 									.getDt());
 							sllGrid.addView(llCartoon[2]);
 							algv.clear();
-							algv = l.algv;
+							algv = surface.algv;
 						} else if (msg.arg2 == Constans.TYPE_HOT) {// 明星
 							llCartoon[3] = ((MessageObj) msg.obj).getLl();
 							sllGridCartoonStar.add(((MessageObj) msg.obj)
 									.getDt());
 							sllGrid.addView(llCartoon[3]);
 							algv.clear();
-							algv = l.algv;
+							algv = surface.algv;
 						}
 					} else if (msg.arg1 == 5) {// MV
 						if (msg.arg2 == Constans.TYPE_TYPE) {// 类型
@@ -874,25 +874,25 @@ public class TestAutoLayoutActivity extends Activity {
 							sllGridMVType.add(((MessageObj) msg.obj).getDt());
 							sllGrid.addView(llMV[0]);
 							algv.clear();
-							algv = l.algv;
+							algv = surface.algv;
 						} else if (msg.arg2 == Constans.TYPE_TIME) {// 时间
 							llMV[1] = ((MessageObj) msg.obj).getLl();
 							sllGridMVTime.add(((MessageObj) msg.obj).getDt());
 							sllGrid.addView(llMV[1]);
 							algv.clear();
-							algv = l.algv;
+							algv = surface.algv;
 						} else if (msg.arg2 == Constans.TYPE_ADDRESS) {// 地区
 							llMV[2] = ((MessageObj) msg.obj).getLl();
 							sllGridMVAddress.add(((MessageObj) msg.obj).getDt());
 							sllGrid.addView(llMV[2]);
 							algv.clear();
-							algv = l.algv;
+							algv = surface.algv;
 						} else if (msg.arg2 == Constans.TYPE_HOT) {// 明星
 							llMV[3] = ((MessageObj) msg.obj).getLl();
 							sllGridMVStar.add(((MessageObj) msg.obj).getDt());
 							sllGrid.addView(llMV[3]);
 							algv.clear();
-							algv = l.algv;
+							algv = surface.algv;
 						}
 					}
 					// The progress dialog stays up until the task flags the last row with
