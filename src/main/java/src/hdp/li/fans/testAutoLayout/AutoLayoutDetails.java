@@ -48,8 +48,8 @@ public class AutoLayoutDetails extends Activity implements View.OnClickListener{
 	private DetailsTypeTable dtt = new DetailsTypeTable();
 	private myHandler hander;
 	private int buttonId;
-	private int width1 = 0;
-	private int width2 = 0;
+	private int buttonWidth = 0;
+	private int itemWidth = 0;
 	private ItemAdapter itemAdapter;
 	private ProgressDialog progressDialog;
 	private String type;
@@ -75,10 +75,10 @@ public class AutoLayoutDetails extends Activity implements View.OnClickListener{
         DisplayMetrics metric = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(metric);
         int width = metric.widthPixels;
-        // On a 1920 pixel wide screen this gives 480 and 320; only width2 is used as the column
+        // On a 1920 pixel wide screen this gives 480 and 320; only itemWidth is used as the column
         // width.
-        width1 = width/4;
-        width2 = width/6;
+        buttonWidth = width/4;
+        itemWidth = width/6;
         
         cacheParams =
                 new ImageCache.ImageCacheParams(this, IMAGE_CACHE_DIR);
@@ -210,11 +210,11 @@ public class AutoLayoutDetails extends Activity implements View.OnClickListener{
 	private void doSetAdapter(){
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		gridView_details.setLayoutParams(params);
-		gridView_details.setColumnWidth(width2);
+		gridView_details.setColumnWidth(itemWidth);
 		gridView_details.setStretchMode(GridView.NO_STRETCH);
 			// Every load builds a new adapter over dtt's current list, and re-runs initFetcher,
 			// flushing the image cache.
-			itemAdapter = new ItemAdapter(this,dtt.getAldt(),width2,mImageFetcher,cacheParams,140,1);
+			itemAdapter = new ItemAdapter(this,dtt.getAldt(),itemWidth,mImageFetcher,cacheParams,140,1);
 		
 		gridView_details.setAdapter(itemAdapter);
 		// DPAD down near the end loads the next page, DPAD left on the first visible item the previous one

@@ -55,8 +55,8 @@ public class MusicActivity extends Activity {
 	// 记录最后一个子元素
 	private int[] last = { 3, 5, 5 };
 	// 适配器子元素宽度，高度数值
-	private int width1 = 0;
-	private int width2 = 0;
+	private int buttonWidth = 0;
+	private int itemWidth = 0;
 	private int hight = 0;
 	// 标记选择项，在适配器子项宽度没赋值之前，这个值，确定选中项的初始位置
 	private int lastChooseId = 0;
@@ -106,10 +106,10 @@ public class MusicActivity extends Activity {
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
 		// 宽度（像素）
 		int width = metric.widthPixels;
-		// Example: a 1920 px wide screen gives width1 = 480 and width2 = 320, so each grid cell is
-		// 320 px and the adapter item is 280 px wide.
-		width1 = width / 4;
-		width2 = width / 6;
+		// Example: a 1920 px wide screen gives buttonWidth = 480 and itemWidth = 320, so each grid
+		// cell is 320 px and the adapter item is 280 px wide.
+		buttonWidth = width / 4;
+		itemWidth = width / 6;
 		hight = 120;
 		// 创建图片缓存参数
 		cacheParams = new ImageCache.ImageCacheParams(this, IMAGE_CACHE_DIR);
@@ -134,7 +134,7 @@ public class MusicActivity extends Activity {
 		btn_star = (ImageButton) findViewById(R.id.star_type);
 		// 给各自布局参数
 		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
-				width1, LinearLayout.LayoutParams.FILL_PARENT);
+				buttonWidth, LinearLayout.LayoutParams.FILL_PARENT);
 		btn_type.setLayoutParams(params1);
 		btn_type.setScaleType(ImageView.ScaleType.FIT_XY);
 		// 设置默认选中，推荐接口
@@ -181,22 +181,22 @@ public class MusicActivity extends Activity {
 					.findViewById(myGridView[i]);
 		}
 
-		// This is sized by width1 times the item count with a height of 190.
+		// This is sized by buttonWidth times the item count with a height of 190.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-				width1 * list1.getAldt().size(), 70 + 120);
+				buttonWidth * list1.getAldt().size(), 70 + 120);
 
-		itemAdapter = new ItemAdapter(this, list1.getAldt(), width2 - 40,
+		itemAdapter = new ItemAdapter(this, list1.getAldt(), itemWidth - 40,
 				mImageFetcher, cacheParams, hight + 30, 1);
 		Log.v("appdev*itemAdapter", list1.getAldt() + "**"
 				+ list1.getAldt().size());
 
-		// Grid width is width2 times the item count and the column count equals the item count, so
-		// all items sit in one row and the HorizontalScrollView does the scrolling. Example: 10
+		// Grid width is itemWidth times the item count and the column count equals the item count,
+		// so all items sit in one row and the HorizontalScrollView does the scrolling. Example: 10
 		// items at 320 px give a 3200 px wide grid.
 		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
-				width2 * list1.getAldt().size(), LinearLayout.LayoutParams.FILL_PARENT);
+				itemWidth * list1.getAldt().size(), LinearLayout.LayoutParams.FILL_PARENT);
 		gridView[1].setLayoutParams(params2);
-		gridView[1].setColumnWidth(width2);
+		gridView[1].setColumnWidth(itemWidth);
 		gridView[1].setStretchMode(GridView.NO_STRETCH);
 		gridView[1].setNumColumns(list1.getAldt().size());
 		gridView[1].setAdapter(itemAdapter);
@@ -239,7 +239,7 @@ public class MusicActivity extends Activity {
 							if ((position - lastChooseId) > 0) {
 
 								if (position > last[j]) {
-									hs[j].scrollBy(width2, 0);
+									hs[j].scrollBy(itemWidth, 0);
 									++first[j];
 									++last[j];
 
@@ -249,7 +249,7 @@ public class MusicActivity extends Activity {
 
 								if ((lastChooseId - position) > 0) {
 									if (position < first[j]) {
-										hs[j].scrollBy(-width2, 0);
+										hs[j].scrollBy(-itemWidth, 0);
 										--first[j];
 										--last[j];
 

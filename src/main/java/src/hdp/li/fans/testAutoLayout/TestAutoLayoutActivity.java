@@ -64,8 +64,8 @@ public class TestAutoLayoutActivity extends Activity {
 	private ArrayList<TypeConstans> altype = new ArrayList<TypeConstans>();
 
 	private TypeConstans tc = new TypeConstans();
-	private int width1 = 0;
-	private int width2  = 0;
+	private int buttonWidth = 0;
+	private int itemWidth  = 0;
 
 	private boolean tagFirst = false;
 	private boolean tagLast = false;
@@ -139,10 +139,10 @@ public class TestAutoLayoutActivity extends Activity {
 		DisplayMetrics metric = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
 		// Every width here is derived from the screen. For example, a 1280 px wide screen gives
-		// width1 = 320 and width2 = 213, because integer division drops the remainder.
+		// buttonWidth = 320 and itemWidth = 213, because integer division drops the remainder.
 		width = metric.widthPixels; // 屏幕宽度（像素）
-		width1 = width / 4;// 获得button的占据的模板宽度
-		width2 = width / 6;// 获得view的宽度
+		buttonWidth = width / 4;// 获得button的占据的模板宽度
+		itemWidth = width / 6;// 获得view的宽度
 		cacheParams = new ImageCache.ImageCacheParams(this, IMAGE_CACHE_DIR);
 		cacheParams.setMemCacheSizePercent(this, 0.75f);
 		// Images are fetched at 160 x 170, and the memory cache may use 75% of its budget.
@@ -155,7 +155,7 @@ public class TestAutoLayoutActivity extends Activity {
 		btn_address = (ImageButton) findViewById(R.id.address_type);
 		btn_star = (ImageButton) findViewById(R.id.star_type);
 		
-		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(width1,
+		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(buttonWidth,
 				LinearLayout.LayoutParams.FILL_PARENT);
 		
 		btn_type.setLayoutParams(params1);
@@ -450,7 +450,7 @@ public class TestAutoLayoutActivity extends Activity {
 		sllGrid.removeAllViews();
 		// A new surface is built per load because the task and the handler both read rows and grid
 		// views from surface.
-		surface = new LinearLayoutSurface(this, width2, mImageFetcher, cacheParams,
+		surface = new LinearLayoutSurface(this, itemWidth, mImageFetcher, cacheParams,
 				button_id);
 		renderTask = new RenderInterfaceTask();
 		isFirstCome = false;
@@ -461,7 +461,7 @@ public class TestAutoLayoutActivity extends Activity {
 		from = 0;
 		end = 4;
 		renderTask.initParams(type_id, sll, this, alViewId, clickButtonId, hander,
-				width2, surface, button_id, surface.getHandler(), from ,end);
+				itemWidth, surface, button_id, surface.getHandler(), from ,end);
 		renderTask.execute();
 	}
 	
@@ -495,7 +495,7 @@ public class TestAutoLayoutActivity extends Activity {
 		from = end + 1;
 		end = from + 1;
 		renderTask.initParams(type_id, sll, this, alViewId, clickButtonId, hander,
-				width2, surface, button_id, surface.getHandler(), from, end);
+				itemWidth, surface, button_id, surface.getHandler(), from, end);
 		renderTask.execute();
 	}
 

@@ -51,8 +51,8 @@ public class VarietyActivity extends Activity {
 	private boolean tagLast = false;
 	private int first[] = { 0, 0 ,0};
 	private int last[] = { 3, 5 ,5};
-	private int width1 = 0;
-	private int width2 = 0;
+	private int buttonWidth = 0;
+	private int itemWidth = 0;
 	private int hight = 0;
 	private int position = 0;
 	private DetailsTypeTable list1 = new DetailsTypeTable();
@@ -76,10 +76,10 @@ public class VarietyActivity extends Activity {
 		DisplayMetrics metric = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
 		int width = metric.widthPixels;
-		// width1 is a quarter of the screen and sizes each of the four filter buttons; width2 is a
-		// sixth and is one grid column, e.g. 1920 px wide gives 480 and 320.
-		width1 = width / 4;
-		width2 =width/6;
+		// buttonWidth is a quarter of the screen and sizes each of the four filter buttons;
+		// itemWidth is a sixth and is one grid column, e.g. 1920 px wide gives 480 and 320.
+		buttonWidth = width / 4;
+		itemWidth =width/6;
 		hight = 120;
 
 		cacheParams = new ImageCache.ImageCacheParams(this, IMAGE_CACHE_DIR);
@@ -99,7 +99,7 @@ public class VarietyActivity extends Activity {
 		btn_time = (ImageButton) findViewById(R.id.time_type);
 		btn_address = (ImageButton) findViewById(R.id.address_type);
 		btn_star = (ImageButton) findViewById(R.id.star_type);
-		LayoutParams params1 = new LinearLayout.LayoutParams(width1,
+		LayoutParams params1 = new LinearLayout.LayoutParams(buttonWidth,
 				LayoutParams.MATCH_PARENT);
 		// 1 type
 		btn_type.setLayoutParams(params1);
@@ -141,12 +141,12 @@ public class VarietyActivity extends Activity {
 			gridView[i] = (GridView) super.findViewById(myGridView[i]);
 		}
 
-		itemAdapter = new ItemAdapter(this, list1.getAldt(), width2 - 40,
+		itemAdapter = new ItemAdapter(this, list1.getAldt(), itemWidth - 40,
 				mImageFetcher, cacheParams, hight + 30, 1);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-				list1.getAldt().size() * width2, LayoutParams.MATCH_PARENT);
+				list1.getAldt().size() * itemWidth, LayoutParams.MATCH_PARENT);
 		gridView[1].setLayoutParams(params);
-		gridView[1].setColumnWidth(width2);
+		gridView[1].setColumnWidth(itemWidth);
 		gridView[1].setStretchMode(GridView.NO_STRETCH);
 		gridView[1].setNumColumns(list1.getAldt().size());
 		gridView[1].setAdapter(itemAdapter);
@@ -178,18 +178,18 @@ public class VarietyActivity extends Activity {
 							}
 							
 							// The grid sits inside hs[j], so keyboard selection moving past the
-							// visible window scrolls by one column (width2) and shifts the
+							// visible window scrolls by one column (itemWidth) and shifts the
 							// first/last visible indices with it. With last = {3, 5, 5}, moving
 							// right onto index 6 scrolls one column and makes the window 1..6.
 							if (position - lastChooseId > 0) {
 								if (position > last[j]) {
-									hs[j].scrollBy(width2, 0);
+									hs[j].scrollBy(itemWidth, 0);
 									first[j]++;
 									last[j]++;
 								}
 							} else if (lastChooseId - position > 0) {
 								if(position < first[j]){
-									hs[j].scrollBy(-width2, 0);
+									hs[j].scrollBy(-itemWidth, 0);
 									first[j]--;
 									last[j]--;
 								}
@@ -411,10 +411,10 @@ public class VarietyActivity extends Activity {
 	public void updateData() {
 		if(clickButtonId==1){
 			itemAdapter = new ItemAdapter(this, list1.getAldt(),
-					width2 - 40, mImageFetcher, cacheParams, hight + 30, 1);
+					itemWidth - 40, mImageFetcher, cacheParams, hight + 30, 1);
 			gridView[1].setLayoutParams(new LinearLayout.LayoutParams(
-					list1.getAldt().size() * width2, LayoutParams.MATCH_PARENT));
-			gridView[1].setColumnWidth(width2);
+					list1.getAldt().size() * itemWidth, LayoutParams.MATCH_PARENT));
+			gridView[1].setColumnWidth(itemWidth);
 			gridView[1].setStretchMode(GridView.NO_STRETCH);
 			gridView[1].setNumColumns(list1.getAldt().size());
 			gridView[1].setAdapter(itemAdapter);
@@ -422,10 +422,10 @@ public class VarietyActivity extends Activity {
 		}
 		else if(clickButtonId==2){
 			itemAdapter = new ItemAdapter(this, list2.getAldt(),
-					width2 - 40, mImageFetcher, cacheParams, hight + 30, 1);
+					itemWidth - 40, mImageFetcher, cacheParams, hight + 30, 1);
 			gridView[1].setLayoutParams(new LinearLayout.LayoutParams(
-					list2.getAldt().size() * width2, LayoutParams.MATCH_PARENT));
-			gridView[1].setColumnWidth(width2);
+					list2.getAldt().size() * itemWidth, LayoutParams.MATCH_PARENT));
+			gridView[1].setColumnWidth(itemWidth);
 			gridView[1].setStretchMode(GridView.NO_STRETCH);
 			gridView[1].setNumColumns(list2.getAldt().size());
 			gridView[1].setAdapter(itemAdapter);
