@@ -55,8 +55,8 @@ public class VarietyActivity extends Activity {
 	private int itemWidth = 0;
 	private int hight = 0;
 	private int position = 0;
-	private DetailsTypeTable list1 = new DetailsTypeTable();
-	private DetailsTypeTable list2 = new DetailsTypeTable();
+	private DetailsTypeTable typeList = new DetailsTypeTable();
+	private DetailsTypeTable addressList = new DetailsTypeTable();
 	private ItemAdapter itemAdapter;
 	private ImageFetcher mImageFetcher;
 	private ImageCache.ImageCacheParams cacheParams = null;
@@ -141,14 +141,14 @@ public class VarietyActivity extends Activity {
 			gridView[i] = (GridView) super.findViewById(myGridView[i]);
 		}
 
-		itemAdapter = new ItemAdapter(this, list1.getAldt(), itemWidth - 40,
+		itemAdapter = new ItemAdapter(this, typeList.getAldt(), itemWidth - 40,
 				mImageFetcher, cacheParams, hight + 30, 1);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-				list1.getAldt().size() * itemWidth, LayoutParams.MATCH_PARENT);
+				typeList.getAldt().size() * itemWidth, LayoutParams.MATCH_PARENT);
 		gridView[1].setLayoutParams(params);
 		gridView[1].setColumnWidth(itemWidth);
 		gridView[1].setStretchMode(GridView.NO_STRETCH);
-		gridView[1].setNumColumns(list1.getAldt().size());
+		gridView[1].setNumColumns(typeList.getAldt().size());
 		gridView[1].setAdapter(itemAdapter);
 	}
 
@@ -388,10 +388,10 @@ public class VarietyActivity extends Activity {
 	 */
 	private void accessData() {
 		try {
-			list1 = VarietyTypeXmlUtils.parseVarietyTypeFromXML(false,
+			typeList = VarietyTypeXmlUtils.parseVarietyTypeFromXML(false,
 					getResources().getString(R.string.zongyi),
 					Constans.ALL_VARIETY_TYPE);
-			list2 = VarietyTypeXmlUtils.parseVarietyTypeFromXML(false,
+			addressList = VarietyTypeXmlUtils.parseVarietyTypeFromXML(false,
 					getResources().getString(R.string.zongyi),
 					Constans.ALL_VARIETY_ADDRESS);
 		} catch (Exception e) {
@@ -405,29 +405,29 @@ public class VarietyActivity extends Activity {
 	}
 
 	/**
-	 * Rebuilds gridView[1] with the list for clickButtonId (1 = list1, 2 = list2), its width sized
-	 * to that list as in initActivityView.
+	 * Rebuilds gridView[1] with the list for clickButtonId (1 = typeList, 2 = addressList), its
+	 * width sized to that list as in initActivityView.
 	 */
 	public void updateData() {
 		if(clickButtonId==1){
-			itemAdapter = new ItemAdapter(this, list1.getAldt(),
+			itemAdapter = new ItemAdapter(this, typeList.getAldt(),
 					itemWidth - 40, mImageFetcher, cacheParams, hight + 30, 1);
 			gridView[1].setLayoutParams(new LinearLayout.LayoutParams(
-					list1.getAldt().size() * itemWidth, LayoutParams.MATCH_PARENT));
+					typeList.getAldt().size() * itemWidth, LayoutParams.MATCH_PARENT));
 			gridView[1].setColumnWidth(itemWidth);
 			gridView[1].setStretchMode(GridView.NO_STRETCH);
-			gridView[1].setNumColumns(list1.getAldt().size());
+			gridView[1].setNumColumns(typeList.getAldt().size());
 			gridView[1].setAdapter(itemAdapter);
 			Log.v("sam.lee*clickButtonId*1", "" + clickButtonId);
 		}
 		else if(clickButtonId==2){
-			itemAdapter = new ItemAdapter(this, list2.getAldt(),
+			itemAdapter = new ItemAdapter(this, addressList.getAldt(),
 					itemWidth - 40, mImageFetcher, cacheParams, hight + 30, 1);
 			gridView[1].setLayoutParams(new LinearLayout.LayoutParams(
-					list2.getAldt().size() * itemWidth, LayoutParams.MATCH_PARENT));
+					addressList.getAldt().size() * itemWidth, LayoutParams.MATCH_PARENT));
 			gridView[1].setColumnWidth(itemWidth);
 			gridView[1].setStretchMode(GridView.NO_STRETCH);
-			gridView[1].setNumColumns(list2.getAldt().size());
+			gridView[1].setNumColumns(addressList.getAldt().size());
 			gridView[1].setAdapter(itemAdapter);
 			Log.v("sam.lee*clickButtonId*2", "" + clickButtonId);
 		}
