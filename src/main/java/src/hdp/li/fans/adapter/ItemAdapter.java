@@ -24,7 +24,7 @@ public class ItemAdapter extends BaseAdapter{
 	
 	private ArrayList<DetailsTable> adt = new ArrayList<DetailsTable>();
 	private int width;
-	private int hight;
+	private int height;
 	private Context context;
 	private boolean flagImg;
 	private ImageFetcher mImageFetcher;
@@ -32,10 +32,10 @@ public class ItemAdapter extends BaseAdapter{
 	private static final String IMAGE_CACHE_DIR = "VideoIcon";
 	private int grid_layout;
 	
-	public ItemAdapter(Context context,ArrayList<DetailsTable> dtt,int width,ImageFetcher mImageFetcher,ImageCache.ImageCacheParams cacheParams,int hight,int grid_layout){
+	public ItemAdapter(Context context,ArrayList<DetailsTable> dtt,int width,ImageFetcher mImageFetcher,ImageCache.ImageCacheParams cacheParams,int height,int grid_layout){
 		this.adt = dtt;
 		this.width = width;
-		this.hight = hight;
+		this.height = height;
 		this.context = context;
 		this.cacheParams = cacheParams;
 		this.mImageFetcher = mImageFetcher;

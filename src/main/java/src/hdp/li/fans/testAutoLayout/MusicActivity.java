@@ -57,7 +57,7 @@ public class MusicActivity extends Activity {
 	// 适配器子元素宽度，高度数值
 	private int buttonWidth = 0;
 	private int itemWidth = 0;
-	private int hight = 0;
+	private int height = 0;
 	// 标记选择项，在适配器子项宽度没赋值之前，这个值，确定选中项的初始位置
 	private int lastChooseId = 0;
 	// 所有页面GridView的id
@@ -110,7 +110,7 @@ public class MusicActivity extends Activity {
 		// cell is 320 px and the adapter item is 280 px wide.
 		buttonWidth = width / 4;
 		itemWidth = width / 6;
-		hight = 120;
+		height = 120;
 		// 创建图片缓存参数
 		cacheParams = new ImageCache.ImageCacheParams(this, IMAGE_CACHE_DIR);
 		// 设置内存缓存大小为内存的25%
@@ -186,7 +186,7 @@ public class MusicActivity extends Activity {
 				buttonWidth * list1.getAldt().size(), 70 + 120);
 
 		itemAdapter = new ItemAdapter(this, list1.getAldt(), itemWidth - 40,
-				mImageFetcher, cacheParams, hight + 30, 1);
+				mImageFetcher, cacheParams, height + 30, 1);
 		Log.v("appdev*itemAdapter", list1.getAldt() + "**"
 				+ list1.getAldt().size());
 

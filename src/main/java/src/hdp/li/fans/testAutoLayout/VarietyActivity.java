@@ -53,7 +53,7 @@ public class VarietyActivity extends Activity {
 	private int last[] = { 3, 5 ,5};
 	private int buttonWidth = 0;
 	private int itemWidth = 0;
-	private int hight = 0;
+	private int height = 0;
 	private int position = 0;
 	private DetailsTypeTable typeList = new DetailsTypeTable();
 	private DetailsTypeTable addressList = new DetailsTypeTable();
@@ -80,7 +80,7 @@ public class VarietyActivity extends Activity {
 		// itemWidth is a sixth and is one grid column, e.g. 1920 px wide gives 480 and 320.
 		buttonWidth = width / 4;
 		itemWidth =width/6;
-		hight = 120;
+		height = 120;
 
 		cacheParams = new ImageCache.ImageCacheParams(this, IMAGE_CACHE_DIR);
 		cacheParams.setMemCacheSizePercent(this, 0.25f);
@@ -142,7 +142,7 @@ public class VarietyActivity extends Activity {
 		}
 
 		itemAdapter = new ItemAdapter(this, typeList.getAldt(), itemWidth - 40,
-				mImageFetcher, cacheParams, hight + 30, 1);
+				mImageFetcher, cacheParams, height + 30, 1);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				typeList.getAldt().size() * itemWidth, LayoutParams.MATCH_PARENT);
 		gridView[1].setLayoutParams(params);
@@ -411,7 +411,7 @@ public class VarietyActivity extends Activity {
 	public void updateData() {
 		if(clickButtonId==1){
 			itemAdapter = new ItemAdapter(this, typeList.getAldt(),
-					itemWidth - 40, mImageFetcher, cacheParams, hight + 30, 1);
+					itemWidth - 40, mImageFetcher, cacheParams, height + 30, 1);
 			gridView[1].setLayoutParams(new LinearLayout.LayoutParams(
 					typeList.getAldt().size() * itemWidth, LayoutParams.MATCH_PARENT));
 			gridView[1].setColumnWidth(itemWidth);
@@ -422,7 +422,7 @@ public class VarietyActivity extends Activity {
 		}
 		else if(clickButtonId==2){
 			itemAdapter = new ItemAdapter(this, addressList.getAldt(),
-					itemWidth - 40, mImageFetcher, cacheParams, hight + 30, 1);
+					itemWidth - 40, mImageFetcher, cacheParams, height + 30, 1);
 			gridView[1].setLayoutParams(new LinearLayout.LayoutParams(
 					addressList.getAldt().size() * itemWidth, LayoutParams.MATCH_PARENT));
 			gridView[1].setColumnWidth(itemWidth);
