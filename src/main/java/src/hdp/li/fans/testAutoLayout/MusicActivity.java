@@ -287,11 +287,10 @@ public class MusicActivity extends Activity {
 				if (dt.isFlag() == true) {
 					String typeUrl = dt.get_typeurl();
 					String typeName = dt.get_typename();
-					int buttonId1 = 5;
 					Intent intent = new Intent();
 					intent.putExtra("typeUrl", typeUrl);
 					intent.putExtra("typeName", typeName);
-					intent.putExtra("buttonId", buttonId1);
+					intent.putExtra("buttonId", 5);
 
 					intent.setClass(MusicActivity.this,
 							AutoLayoutDetails.class);
