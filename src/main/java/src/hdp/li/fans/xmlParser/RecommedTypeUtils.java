@@ -62,13 +62,13 @@ public abstract class RecommedTypeUtils {
 						// Preview mode: keep five items and append a "more" entry
 						if (count > 6) {
 							aldt.remove(5);
-							DetailsTable dt1 = new DetailsTable();
-							dt1.set_bmurl("");
-							dt1.setFlag(true);
-							dt1.set_name("more");
-							dt1.set_typeurl(url);
-							dt1.set_typename("");
-							aldt.add(dt1);
+							DetailsTable alldt = new DetailsTable();
+							alldt.set_bmurl("");
+							alldt.setFlag(true);
+							alldt.set_name("more");
+							alldt.set_typeurl(url);
+							alldt.set_typename("");
+							aldt.add(alldt);
 							dtt.setAldt(aldt);
 							return dtt;
 						}
