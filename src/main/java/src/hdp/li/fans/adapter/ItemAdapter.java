@@ -32,8 +32,8 @@ public class ItemAdapter extends BaseAdapter{
 	private static final String IMAGE_CACHE_DIR = "VideoIcon";
 	private int grid_layout;
 	
-	public ItemAdapter(Context context,ArrayList<DetailsTable> dtt,int width,ImageFetcher mImageFetcher,ImageCache.ImageCacheParams cacheParams,int height,int grid_layout){
-		this.adt = dtt;
+	public ItemAdapter(Context context,ArrayList<DetailsTable> adt,int width,ImageFetcher mImageFetcher,ImageCache.ImageCacheParams cacheParams,int height,int grid_layout){
+		this.adt = adt;
 		this.width = width;
 		this.height = height;
 		this.context = context;
